@@ -1,0 +1,104 @@
+package com.ixlara.android.pronounce.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Wraps FirebaseAnalytics. Each method sends one event under a fixed short name with fixed
+ * parameter keys, so renaming either changes what the analytics backend receives.
+ */
+public class EventLogger {
+
+    private static EventLogger instance;
+
+    /**
+     * Creates the single instance on the first call. Only the Context given to that call is used;
+     * later Context arguments are ignored.
+     */
+    public static EventLogger getInstance(Context ctx) {
+        if (instance == null) {
+            synchronized (EventLogger.class) {
+                if (instance == null) {
+                    instance = new EventLogger(ctx);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private FirebaseAnalytics firebaseAnalytics;
+
+    private EventLogger(Context ctx) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(ctx);
+    }
+
+    public void logScreenView(Activity activity, String screenName) {
+        firebaseAnalytics.setCurrentScreen(activity, screenName, null);
+    }
+
+    /**
+     * Sends "wf" with parameters "sm", "w", "nrw", "wp" and "nrwp", in the order of the arguments.
+     */
+    public void logWordFound(String s, String w, int nrw, boolean wp, int nrwp) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sm", s);
+        bundle.putString("w", w);
+        bundle.putInt("nrw", nrw);
+        bundle.putBoolean("wp", wp);
+        bundle.putInt("nrwp", nrwp);
+        firebaseAnalytics.logEvent("wf", bundle);
+    }
+
+    public void logWordNotFound(final String w) {
+        Bundle bundle = new Bundle();
+        bundle.putString("w", w);
+        firebaseAnalytics.logEvent("wnf", bundle);
+    }
+
+    public void logRateApp(boolean b) {
+        Bundle bundle = new Bundle();
+        // The flag is sent as the int 1 or 0, not as a boolean as logFacebookShare does.
+        bundle.putInt("rate", (b ? 1 : 0));
+        firebaseAnalytics.logEvent("rate_app", bundle);
+    }
+
+    public void logShareApp() {
+        // Sends the event with no parameters by passing a null bundle.
+        firebaseAnalytics.logEvent("share_app", null);
+    }
+
+    public void logShare(String word) {
+        Bundle bundle = new Bundle();
+        bundle.putString("w", word);
+        firebaseAnalytics.logEvent("share", bundle);
+    }
+
+    public void logWordListed(String w) {
+        Bundle bundle = new Bundle();
+        bundle.putString("w", w);
+        firebaseAnalytics.logEvent("wl", bundle);
+    }
+
+    public void logWordUnlisted(String w) {
+        Bundle bundle = new Bundle();
+        bundle.putString("w", w);
+        firebaseAnalytics.logEvent("wul", bundle);
+    }
+
+    public void logDictInstalled() {
+        firebaseAnalytics.logEvent("dict_installed", null);
+    }
+
+    public void logFacebookShare(boolean b) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("fb", b);
+        firebaseAnalytics.logEvent("fb", bundle);
+    }
+
+    public void logRatingDialogShown() {
+        firebaseAnalytics.logEvent("rtdialog_shown", null);
+    }
+}

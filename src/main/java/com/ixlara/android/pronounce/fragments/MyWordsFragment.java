@@ -1,0 +1,207 @@
+package com.ixlara.android.pronounce.fragments;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.a.w;
+import android.support.v4.b.d;
+import android.support.v4.b.e;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.an;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ixlara.android.pronounce.R;
+import com.ixlara.android.pronounce.adapter.SuggestionAdapter;
+import com.ixlara.android.pronounce.callbacks.WordListener;
+import com.ixlara.android.pronounce.core.LaunchSource;
+import com.ixlara.android.pronounce.analytics.EventLogger;
+import com.ixlara.android.pronounce.providers.DictionaryProvider;
+
+/**
+ * Lists words whose added column is 1, sorted by word. Swiping an item away clears its flag and
+ * reloads the list.
+ */
+public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapter.SuggestionListener {
+    private static final String TAG = MyWordsFragment.class.getSimpleName();
+
+    @BindView(R.id.word_list) RecyclerView mSuggestionsRecyclerView;
+    @BindView(R.id.no_words_message) TextView mNoWordsFoundTextView;
+
+    private WordListener listener;
+    private SuggestionAdapter adapter;
+    private EventLogger repository;
+    private Paint paint = new Paint();
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // The host must implement WordListener. Otherwise attaching fails with a
+            // ClassCastException naming the host class.
+            this.listener = (WordListener) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(String.format("%s must implement %s",
+                    context.getClass().getSimpleName(),
+                    WordListener.class.getSimpleName()));
+        }
+
+        this.repository = EventLogger.getInstance(k());
+        this.repository.logScreenView(l(), TAG);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.mywords_fragment, container, false);
+        ButterKnife.bind(this, v);
+        return v;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        l().setTitle(R.string.nav_drawer_item_mywords);
+
+        an itemDecoration = new an(k(), LinearLayoutManager.VERTICAL);
+        mSuggestionsRecyclerView.a(itemDecoration);
+
+        adapter = new SuggestionAdapter(k(), null);
+        adapter.setListener(this);
+
+        mSuggestionsRecyclerView.setAdapter(adapter);
+        mSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+
+        a_2.a_3 itemTouchCallback = new a_2.a_3() {
+            @Override
+            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+                // Refusing every move keeps the list order fixed.
+                return false;
+            }
+
+            @Override
+            public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+                // no drag, swipe left only
+                return b(0, 4);
+            }
+
+            @Override
+            public void a(RecyclerView.w viewHolder, int direction) {
+                SuggestionAdapter.SuggestionHolder holder = (SuggestionAdapter.SuggestionHolder) viewHolder;
+                String word = holder.getWord();
+                // The row is matched by its word text, not its id, so every row with that word is
+                // cleared.
+                String selection = String.format("%s = ?", "word");
+                String[] values = { word };
+
+                ContentValues vals = new ContentValues();
+                // The row is kept and only its flag drops to 0. The word stays in the dictionary
+                // but leaves this list's selection.
+                vals.put("added", 0);
+                MyWordsFragment.this.k().getContentResolver().update(DictionaryProvider.CONTENT_URI, vals, selection, values);
+                // Reloading is what removes the swiped item from view.
+                restartLoader();
+            }
+
+            @Override
+            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                // 1: the item is being swiped
+                if(actionState == 1) {
+                    View itemView = viewHolder.a;
+
+                    // The icon is a square a third of the row height, inset one third from the
+                    // right edge and centred vertically. For a 96px row: 32x32, from right-64 to
+                    // right-32 and from top+32 to bottom-32.
+                    float height = (float) (itemView.getBottom() - itemView.getTop());
+                    float width = height / 3;
+
+                    paint.setColor(Color.parseColor("#D32F2F"));
+                    // dX is negative while swiping left, so the red rectangle spans from the
+                    // item's moved edge to the right edge and grows as it slides.
+                    RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                    c.drawRect(background, paint);
+
+                    Bitmap icon = BitmapFactory.decodeResource(MyWordsFragment.this.m(), R.drawable.ic_delete);
+                    RectF iconDest = new RectF((float) itemView.getRight() - 2*width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                    c.drawBitmap(icon, null, iconDest, paint);
+                }
+                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            }
+        };
+        a_2 swipeHandler = new a_2(itemTouchCallback);
+        swipeHandler.a(mSuggestionsRecyclerView);
+
+        // 300 is the id checked in every loader callback below and in restartLoader. Change all of
+        // them together.
+        s().a(300, null, this);
+    }
+
+    private void restartLoader() {
+        s().b(300, null, this);
+    }
+
+    @Override
+    public void onSuggestionClicked(View view, int position, String word) {
+        listener.openWord(word);
+    }
+
+    @Override
+    public void onSuggestionLongClicked(View view, int position, String word) {
+        listener.exploreWord(word, LaunchSource.EXPLORE);
+    }
+
+    @Override
+    public e<Cursor> a(int id, Bundle args) {
+        e<Cursor> loader;
+        if(300 == id) {
+            String[] returnColumns = {
+                    "_id",
+                    "word",
+                    "ipa",
+                    "hcode" };
+            String selection = String.format("%s = 1", "added");
+
+            String orderBy = String.format("%s ASC", "word");
+            loader = new d(k(), DictionaryProvider.CONTENT_URI, returnColumns, selection, null, orderBy);
+        } else {
+            loader = null;
+        }
+        return loader;
+    }
+
+    @Override
+    public void a(e<Cursor> loader, Cursor cursor) {
+        if(300 == loader.n()) {
+            if(cursor != null) {
+                adapter.swapCursor(cursor);
+
+                // An empty result hides the list and shows the no-words message.
+                if(cursor.getCount() == 0) {
+                    mSuggestionsRecyclerView.setVisibility(View.GONE);
+                    mNoWordsFoundTextView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(e<Cursor> loader) {
+        if(300 == loader.n()) {
+            adapter.swapCursor(null);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixlara.android.pronounce.remoteconfig;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixlara.android.pronounce.R;
+
+public class RemoteConfigManager {
+    private static RemoteConfigManager instance;
+    private static FirebaseRemoteConfig remoteConfig;
+
+    private static int defaultsResId = R.xml.remote_config_defaults;
+    /**
+     * The first call also applies the XML defaults, so every key has a value before any fetch.
+     */
+    public static RemoteConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (RemoteConfigManager.class) {
+                if (instance == null) {
+                    instance = new RemoteConfigManager();
+                    remoteConfig = FirebaseRemoteConfig.getInstance();
+                    remoteConfig.setDefaults(defaultsResId);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RemoteConfigManager() {
+    }
+
+    /**
+     * Goes through getInstance first; otherwise remoteConfig is still null and the defaults are
+     * unset.
+     */
+    public static FirebaseRemoteConfig getRemoteConfig() {
+        if (instance == null) {
+            getInstance();
+        }
+        return remoteConfig;
+    }
+}
