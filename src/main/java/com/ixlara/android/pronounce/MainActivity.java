@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
   }
 
   @Override
-  public void onOtherSettingChanged() {
+  public void onHyphenationChanged() {
   }
 
   public void rateApp() {

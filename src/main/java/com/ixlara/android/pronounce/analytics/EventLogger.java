@@ -60,7 +60,7 @@ public class EventLogger {
 
     public void logRateApp(boolean b) {
         Bundle bundle = new Bundle();
-        // The flag is sent as the int 1 or 0, not as a boolean as logFacebookShare does.
+        // The flag is sent as the int 1 or 0, not as a boolean as logFeedback does.
         bundle.putInt("rate", (b ? 1 : 0));
         firebaseAnalytics.logEvent("rate_app", bundle);
     }
@@ -92,7 +92,7 @@ public class EventLogger {
         firebaseAnalytics.logEvent("dict_installed", null);
     }
 
-    public void logFacebookShare(boolean b) {
+    public void logFeedback(boolean b) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("fb", b);
         firebaseAnalytics.logEvent("fb", bundle);

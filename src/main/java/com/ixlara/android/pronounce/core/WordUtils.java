@@ -6,7 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.firebase.a.b;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.lang.reflect.Method;
 
@@ -94,18 +95,18 @@ public class WordUtils {
    }
 
    public static Uri createShareLink(String word) {
-      com.google.firebase.a.a_2.a_3 androidParams = new com.google.firebase.a.a_2.a_3.a_4().a();
-      com.google.firebase.a.a_2.c shareParams = new com.google.firebase.a.a_2.c.a_3()
-          .a("Sample Studio")
-          .b("Pronunciation | Rhyming | IPA | Accent reduction")
-          .a((Uri)null)
-          .a();
+      DynamicLink.AndroidParameters androidParams = new DynamicLink.AndroidParameters.Builder().build();
+      DynamicLink.SocialMetaTagParameters shareParams = new DynamicLink.SocialMetaTagParameters.Builder()
+          .setTitle("Sample Studio")
+          .setDescription("Pronunciation | Rhyming | IPA | Accent reduction")
+          .setImageUrl((Uri)null)
+          .build();
 
-      return b.b()
-          .a()
-          .a(Uri.parse(buildWordUrl(word)))
-          .a("APP_CODE.app.goo.gl")
-          .a(androidParams)
-          .a(shareParams).a().a();
+      return FirebaseDynamicLinks.getInstance()
+          .createDynamicLink()
+          .setLink(Uri.parse(buildWordUrl(word)))
+          .setDynamicLinkDomain("APP_CODE.app.goo.gl")
+          .setAndroidParameters(androidParams)
+          .setSocialMetaTagParameters(shareParams).buildDynamicLink().getUri();
    }
 }

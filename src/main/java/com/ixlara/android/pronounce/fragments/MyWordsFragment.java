@@ -10,14 +10,14 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.w;
-import android.support.v4.b.d;
-import android.support.v4.b.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
-import android.support.v7.widget.an;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import com.ixlara.android.pronounce.providers.DictionaryProvider;
  * Lists words whose added column is 1, sorted by word. Swiping an item away clears its flag and
  * reloads the list.
  */
-public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapter.SuggestionListener {
+public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SuggestionAdapter.SuggestionListener {
     private static final String TAG = MyWordsFragment.class.getSimpleName();
 
     @BindView(R.id.word_list) RecyclerView mSuggestionsRecyclerView;
@@ -49,8 +49,8 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
     private Paint paint = new Paint();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host must implement WordListener. Otherwise attaching fails with a
             // ClassCastException naming the host class.
@@ -61,46 +61,46 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
                     WordListener.class.getSimpleName()));
         }
 
-        this.repository = EventLogger.getInstance(k());
-        this.repository.logScreenView(l(), TAG);
+        this.repository = EventLogger.getInstance(getContext());
+        this.repository.logScreenView(getActivity(), TAG);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.mywords_fragment, container, false);
         ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        l().setTitle(R.string.nav_drawer_item_mywords);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(R.string.nav_drawer_item_mywords);
 
-        an itemDecoration = new an(k(), LinearLayoutManager.VERTICAL);
-        mSuggestionsRecyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        mSuggestionsRecyclerView.addItemDecoration(itemDecoration);
 
-        adapter = new SuggestionAdapter(k(), null);
+        adapter = new SuggestionAdapter(getContext(), null);
         adapter.setListener(this);
 
         mSuggestionsRecyclerView.setAdapter(adapter);
-        mSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        mSuggestionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        a_2.a_3 itemTouchCallback = new a_2.a_3() {
+        ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.Callback() {
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Refusing every move keeps the list order fixed.
                 return false;
             }
 
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // no drag, swipe left only
-                return b(0, 4);
+                return makeMovementFlags(0, 4);
             }
 
             @Override
-            public void a(RecyclerView.w viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 SuggestionAdapter.SuggestionHolder holder = (SuggestionAdapter.SuggestionHolder) viewHolder;
                 String word = holder.getWord();
                 // The row is matched by its word text, not its id, so every row with that word is
@@ -112,16 +112,16 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
                 // The row is kept and only its flag drops to 0. The word stays in the dictionary
                 // but leaves this list's selection.
                 vals.put("added", 0);
-                MyWordsFragment.this.k().getContentResolver().update(DictionaryProvider.CONTENT_URI, vals, selection, values);
+                MyWordsFragment.this.getContext().getContentResolver().update(DictionaryProvider.CONTENT_URI, vals, selection, values);
                 // Reloading is what removes the swiped item from view.
                 restartLoader();
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // 1: the item is being swiped
                 if(actionState == 1) {
-                    View itemView = viewHolder.a;
+                    View itemView = viewHolder.itemView;
 
                     // The icon is a square a third of the row height, inset one third from the
                     // right edge and centred vertically. For a 96px row: 32x32, from right-64 to
@@ -135,23 +135,23 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
                     RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
                     c.drawRect(background, paint);
 
-                    Bitmap icon = BitmapFactory.decodeResource(MyWordsFragment.this.m(), R.drawable.ic_delete);
+                    Bitmap icon = BitmapFactory.decodeResource(MyWordsFragment.this.getResources(), R.drawable.ic_delete);
                     RectF iconDest = new RectF((float) itemView.getRight() - 2*width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
                     c.drawBitmap(icon, null, iconDest, paint);
                 }
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        a_2 swipeHandler = new a_2(itemTouchCallback);
-        swipeHandler.a(mSuggestionsRecyclerView);
+        ItemTouchHelper swipeHandler = new ItemTouchHelper(itemTouchCallback);
+        swipeHandler.attachToRecyclerView(mSuggestionsRecyclerView);
 
         // 300 is the id checked in every loader callback below and in restartLoader. Change all of
         // them together.
-        s().a(300, null, this);
+        getLoaderManager().initLoader(300, null, this);
     }
 
     private void restartLoader() {
-        s().b(300, null, this);
+        getLoaderManager().restartLoader(300, null, this);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
     }
 
     @Override
-    public e<Cursor> a(int id, Bundle args) {
-        e<Cursor> loader;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader;
         if(300 == id) {
             String[] returnColumns = {
                     "_id",
@@ -176,7 +176,7 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
             String selection = String.format("%s = 1", "added");
 
             String orderBy = String.format("%s ASC", "word");
-            loader = new d(k(), DictionaryProvider.CONTENT_URI, returnColumns, selection, null, orderBy);
+            loader = new CursorLoader(getContext(), DictionaryProvider.CONTENT_URI, returnColumns, selection, null, orderBy);
         } else {
             loader = null;
         }
@@ -184,8 +184,8 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
     }
 
     @Override
-    public void a(e<Cursor> loader, Cursor cursor) {
-        if(300 == loader.n()) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        if(300 == loader.getId()) {
             if(cursor != null) {
                 adapter.swapCursor(cursor);
 
@@ -199,8 +199,8 @@ public class MyWordsFragment extends i implements w.a_2<Cursor>, SuggestionAdapt
     }
 
     @Override
-    public void a(e<Cursor> loader) {
-        if(300 == loader.n()) {
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if(300 == loader.getId()) {
             adapter.swapCursor(null);
         }
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixlara.android.pronounce.R;
 
@@ -14,7 +15,17 @@ public class MyWordsFragment_ViewBinding implements Unbinder {
     public MyWordsFragment_ViewBinding(MyWordsFragment target, View source) {
         this.target = target;
 
-        target.mSuggestionsRecyclerView = butterknife.a.a_2.a(source, R.id.word_list, "field 'mSuggestionsRecyclerView'", RecyclerView.class);
-        target.mNoWordsFoundTextView = butterknife.a.a_2.a(source, R.id.no_words_message, "field 'mNoWordsFoundTextView'", TextView.class);
+        target.mSuggestionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.word_list, "field 'mSuggestionsRecyclerView'", RecyclerView.class);
+        target.mNoWordsFoundTextView = Utils.findRequiredViewAsType(source, R.id.no_words_message, "field 'mNoWordsFoundTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        MyWordsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSuggestionsRecyclerView = null;
+        target.mNoWordsFoundTextView = null;
     }
 }

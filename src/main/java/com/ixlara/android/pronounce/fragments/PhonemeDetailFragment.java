@@ -3,13 +3,13 @@ package com.ixlara.android.pronounce.fragments;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.w;
-import android.support.v4.b.d;
-import android.support.v4.b.e;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.an;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists words whose soundex column contains the given IPA and none of the excluded ones, most
  * frequent first.
  */
-public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, SuggestionAdapter.SuggestionListener {
+public class PhonemeDetailFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>, SuggestionAdapter.SuggestionListener {
     private static final String TAG = PhonemeDetailFragment.class.getSimpleName();
 
     @BindView(R.id.word_list) RecyclerView mWordsRecyclerView;
@@ -45,7 +45,7 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
 
     /**
      * The arguments go into fields, not a Bundle. After recreation they come back only through the
-     * state saved in e(Bundle).
+     * state saved in onSaveInstanceState(Bundle).
      */
     public static PhonemeDetailFragment newInstance(String ipa, String[] excludeIpas) {
         PhonemeDetailFragment fragment = new PhonemeDetailFragment();
@@ -55,8 +55,8 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (WordListener) context;
         } catch (ClassCastException e) {
@@ -64,45 +64,45 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
                     context.getClass().getSimpleName(), WordListener.class.getSimpleName()));
         }
         repository = EventLogger.getInstance(context);
-        repository.logScreenView(l(), TAG);
+        repository.logScreenView(getActivity(), TAG);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.phoneme_details_fragment, container, false);
         ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void e(Bundle outState) {
-        // Saved so that d(Bundle) can restore both values when the fragment is recreated.
+    public void onSaveInstanceState(Bundle outState) {
+        // Saved so that onActivityCreated(Bundle) can restore both values when the fragment is recreated.
         outState.putString("ipa", ipa);
         outState.putStringArray("exclude_ipas", excludeIpas);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no saved state, the values set by newInstance are kept.
         if(savedInstanceState != null) {
             ipa = savedInstanceState.getString("ipa");
             excludeIpas = savedInstanceState.getStringArray("exclude_ipas");
         }
-        l().setTitle(String.format("Phoneme - %s", ipa));
+        getActivity().setTitle(String.format("Phoneme - %s", ipa));
 
-        an itemDecoration = new an(k(), LinearLayoutManager.VERTICAL);
-        mWordsRecyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        mWordsRecyclerView.addItemDecoration(itemDecoration);
 
-        adapter = new SuggestionAdapter(k(), null);
+        adapter = new SuggestionAdapter(getContext(), null);
         adapter.setListener(this);
 
         mWordsRecyclerView.setAdapter(adapter);
-        mWordsRecyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        mWordsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // 600 is the id checked in the create, finish and reset callbacks.
-        s().a(600, null, this);
+        getLoaderManager().initLoader(600, null, this);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
     }
 
     @Override
-    public e<Cursor> a(int id, Bundle args) {
-        e<Cursor> loader = null;
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        Loader<Cursor> loader = null;
 
         switch(id) {
             case 600:
@@ -147,7 +147,7 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
 
                 // Highest frequency first; ties go to the shorter pronunciation.
                 String sortOrder = String.format("%s DESC, length(%s) ASC", "freq", "ipa");
-                loader = new d(k(), DictionaryProvider.CONTENT_URI, returnColumns, selection.toString(), selectionArgs, sortOrder);
+                loader = new CursorLoader(getContext(), DictionaryProvider.CONTENT_URI, returnColumns, selection.toString(), selectionArgs, sortOrder);
                 break;
             default:
                 break;
@@ -157,16 +157,16 @@ public class PhonemeDetailFragment extends i implements w.a_2<Cursor>, Suggestio
     }
 
     @Override
-    public void a(e<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // A null cursor leaves the adapter's current contents in place.
-        if(600 == loader.n() && cursor != null) {
+        if(600 == loader.getId() && cursor != null) {
             adapter.swapCursor(cursor);
         }
     }
 
     @Override
-    public void a(e<Cursor> loader) {
-        if(600 == loader.n()) {
+    public void onLoaderReset(Loader<Cursor> loader) {
+        if(600 == loader.getId()) {
             adapter.swapCursor(null);
         }
     }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixlara.android.pronounce.R;
 
@@ -16,6 +17,15 @@ public class PhonemeDetailFragment_ViewBinding implements Unbinder {
     public PhonemeDetailFragment_ViewBinding(PhonemeDetailFragment target, View source) {
         this.target = target;
 
-        target.mWordsRecyclerView = butterknife.a.a_2.a(source, R.id.word_list, "field 'mWordsRecyclerView'", RecyclerView.class);
+        target.mWordsRecyclerView = Utils.findRequiredViewAsType(source, R.id.word_list, "field 'mWordsRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PhonemeDetailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mWordsRecyclerView = null;
     }
 }

@@ -2,7 +2,7 @@ package com.ixlara.android.pronounce.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.ixlara.android.pronounce.phonetics.PhonemeTable;
  * Shows the fixed PhonemeTable.ITEMS list. Tapping a symbol opens it through the host's
  * WordListener.
  */
-public class PhonemesFragment extends i {
+public class PhonemesFragment extends Fragment {
     private static final String TAG = PhonemesFragment.class.getSimpleName();
 
     @BindView(R.id.word_list) ListView mPhonemesListView;
@@ -36,8 +36,8 @@ public class PhonemesFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host must implement WordListener. Otherwise attaching fails with a
             // ClassCastException naming the host class.
@@ -49,16 +49,16 @@ public class PhonemesFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.phonemes_fragment, container, false);
         ButterKnife.bind(this, v);
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        l().setTitle(R.string.nav_drawer_item_phonemes);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(R.string.nav_drawer_item_phonemes);
 
         adapter = new PhonemeAdapter(PhonemeTable.ITEMS);
         mPhonemesListView.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ixlara.android.pronounce.R;
 
@@ -16,6 +17,15 @@ public class PhonemesFragment_ViewBinding implements Unbinder {
     public PhonemesFragment_ViewBinding(PhonemesFragment target, View source) {
         this.target = target;
 
-        target.mPhonemesListView = butterknife.a.a_2.a(source, R.id.word_list, "field 'mPhonemesListView'", ListView.class);
+        target.mPhonemesListView = Utils.findRequiredViewAsType(source, R.id.word_list, "field 'mPhonemesListView'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PhonemesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPhonemesListView = null;
     }
 }

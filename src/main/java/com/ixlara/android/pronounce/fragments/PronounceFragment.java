@@ -41,6 +41,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.appindexing.FirebaseAppIndex;
 import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.firebase.appindexing.Indexable;
+import com.google.firebase.appindexing.builders.Actions;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
@@ -81,70 +82,70 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     private static final int END_SUGGESTIONS_LOADER = 110;
 
 
-    @BindView(R.id.u_cv_suggestions_list_container)
+    @BindView(R.id.word_list_container)
     CardView mWordListContainer;
 
-    @BindView(R.id.u_cv_word_in_english)
+    @BindView(R.id.search_result_card)
     CardView mSearchResultCard;
 
-    @BindView(R.id.u_et_enter_word)
+    @BindView(R.id.search_box)
     EditText mSearchBox;
 
-    @BindView(R.id.u_iv_random_word)
+    @BindView(R.id.random_word)
     ImageView mRandomWordIcon;
 
-    @BindView(R.id.u_tv_english_word)
+    @BindView(R.id.search_result_english_text)
     TextView mEnglishWordTextView;
 
-    @BindView(R.id.u_tv_word_ipa)
+    @BindView(R.id.search_result_ipa)
     TextView mIPATextView;
 
-    @BindView(R.id.u_tv_suggestions_list_header)
+    @BindView(R.id.word_list_header)
     TextView mWordListHeader;
 
-    @BindView(R.id.u_lv_word_suggestions_list)
+    @BindView(R.id.word_list)
     ListView mWordListView;
 
-    @BindView(R.id.u_iv_play_sound)
+    @BindView(R.id.speaker_image)
     ImageView mSpeakerImage;
 
-    @BindView(R.id.u_b_like_unlike)
+    @BindView(R.id.btn_like_unlike)
     Button mLikeUnlikeButton;
 
-    @BindView(R.id.u_b_share)
+    @BindView(R.id.btn_share_word)
     Button mShareWordButton;
 
-    @BindView(R.id.u_rl_word_actions_layout)
+    @BindView(R.id.word_actions)
     RelativeLayout mWordActionsLayout;
 
-    @BindView(R.id.u_cv_rate_app_dialogue_container)
+    @BindView(R.id.app_rate_dialogues_container)
     CardView mAppRateDialoguesContainer;
 
-    @BindView(R.id.u_b_enjoying_app)
+    @BindView(R.id.enjoying_app)
     Button mEnjoyingAppButton;
 
-    @BindView(R.id.u_b_not_enjoying_app)
+    @BindView(R.id.not_enjoying_app)
     Button mNotEnjoyingAppButton;
 
-    @BindView(R.id.u_b_rate_app)
+    @BindView(R.id.rate_app)
     Button mRateAppButton;
 
-    @BindView(R.id.u_b_later_give_rating)
+    @BindView(R.id.rate_app_later)
     Button mRateAppLaterButton;
 
-    @BindView(R.id.u_b_give_feedback)
+    @BindView(R.id.app_feedback_YES)
     Button mGiveAppFeedbackButton;
 
-    @BindView(R.id.u_b_later_give_feedback)
+    @BindView(R.id.app_feedback_NO)
     Button mGiveAppFeedbackLaterButton;
 
-    @BindView(R.id.u_rl_enjoying_app_box)
+    @BindView(R.id.message_enjoying_app_box)
     RelativeLayout mEnjoyingAppBox;
 
-    @BindView(R.id.u_rl_rate_app_box)
+    @BindView(R.id.rate_app_box)
     RelativeLayout mRateAppBox;
 
-    @BindView(R.id.u_rl_feedback_box)
+    @BindView(R.id.app_feedback_box)
     RelativeLayout mAppFeedbackBox;
 
     private boolean hasPendingLoad = false;
@@ -169,7 +170,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         Bundle args = new Bundle();
         args.putString(WORD_KEY, word);
         args.putString(MODE_KEY, launchSource.getCode());
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -178,13 +179,13 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void a(Bundle args) {
-        super.a(args);
-        // With no saved state this falls back to h(), read with the same keys newInstance writes.
-        // The keys must stay in step with newInstance and e(Bundle).
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+        // With no saved state this falls back to getArguments(), read with the same keys newInstance
+        // writes. The keys must stay in step with newInstance and onSaveInstanceState(Bundle).
         if (args == null) {
-            currentWord = h().getString(WORD_KEY);
-            launchMode = LaunchSource.fromCode(h().getString(MODE_KEY));
+            currentWord = getArguments().getString(WORD_KEY);
+            launchMode = LaunchSource.fromCode(getArguments().getString(MODE_KEY));
         } else {
             currentWord = args.getString(WORD_KEY);
             launchMode = LaunchSource.fromCode(args.getString(MODE_KEY));
@@ -193,14 +194,14 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // The session is built once per creation with the starting word. Clicks and load results
         // later mark it as skipped, detailed, ranked or counted.
         searchSession = new WordUsageTracker(launchMode, currentWord);
-        wordHistory = EventLogger.getInstance(k());
+        wordHistory = EventLogger.getInstance(getContext());
     }
 
     /**
      * Logs a screen view on every call, so each like or unlike also records one.
      */
     private EventLogger prepareWordHistory() {
-        wordHistory.logScreenView(l(), TAG_NAME);
+        wordHistory.logScreenView(getActivity(), TAG_NAME);
         return wordHistory;
     }
 
@@ -256,7 +257,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 // The random word is picked in onAnimationEnd, so the new word is explored only
                 // after the spin finishes. A null pick, from no resolver or no matching row, does
                 // nothing.
-                Animation animation = AnimationUtils.loadAnimation(k(), R.anim.rotate);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -283,10 +284,10 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void d(Bundle state) {
-        super.d(state);
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
 
-        l().setTitle(R.string.nav_drawer_item_pronounce);
+        getActivity().setTitle(R.string.nav_drawer_item_pronounce);
 
         /*
          * Clicking on the word card shows details of the word.
@@ -307,7 +308,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
          *  Create a new adapter that renders a custom list of dictionary words.
          */
         suggestionAdapter = new RhymeCursorAdapter(
-                l(),
+                getActivity(),
                 wordSelectionListener,
                 R.layout.suggestion_item,
                 null,
@@ -358,12 +359,12 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These are the same keys the restore path reads. Without them a recreated fragment would
         // fall back to the launch arguments.
         outState.putString(WORD_KEY, currentWord);
         outState.putString(MODE_KEY, launchMode.getCode());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private void submitSearch() {
@@ -379,7 +380,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Only hides the keyboard when the input method is active. A missing service is ignored.
         if (imm != null && imm.isActive()) {
             imm.hideSoftInputFromWindow(mSearchBox.getWindowToken(), 0);
@@ -399,7 +400,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             mWordListContainer.setVisibility(View.INVISIBLE);
             Bundle args = new Bundle();
             args.putString(WORD_KEY, word);
-            s().a(START_SUGGESTIONS_LOADER, args, PronounceFragment.this);
+            getLoaderManager().initLoader(START_SUGGESTIONS_LOADER, args, PronounceFragment.this);
             // The normalized word replaces currentWord. onLoadFinished reads it for display,
             // indexing and the second loader.
             currentWord = word;
@@ -409,12 +410,12 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
 
     // Report the search session once the dictionary is installed.
     @Override
-    public void e() {
+    public void onDestroy() {
         // The report is also skipped while wordHistory is null.
-        if (AppPrefs.getInstance(k()).isDictInstalled() && wordHistory != null) {
+        if (AppPrefs.getInstance(getContext()).isDictInstalled() && wordHistory != null) {
             searchSession.report(wordHistory);
         }
-        super.e();
+        super.onDestroy();
     }
 
     private void toggleLike() {
@@ -486,7 +487,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 String[] selectionArgs = new String[]{word};
 
                 loader = new CursorLoader(
-                        k(),
+                        getContext(),
                         DictionaryProvider.CONTENT_URI,
                         selectionColumns,
                         selection,
@@ -516,7 +517,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                         "freq", "word");
 
                 loader = new CursorLoader(
-                        k(),
+                        getContext(),
                         DictionaryProvider.CONTENT_URI,
                         selectionColumns,
                         selection,
@@ -529,7 +530,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (START_SUGGESTIONS_LOADER == loader.n()) {
+        if (START_SUGGESTIONS_LOADER == loader.getId()) {
             if (data != null && data.getCount() > 0) {
                 data.moveToFirst();  // only one record would be there for a word
 
@@ -538,7 +539,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 // ipa and hyphenatedWord are kept in fields so that shareWord and indexing can use
                 // them after this load.
                 ipa = data.getString(data.getColumnIndex("ipa"));
-                if (WordUtils.isHyphenationEnabled(k())) {
+                if (WordUtils.isHyphenationEnabled(getContext())) {
                     hyphenatedWord = WordUtils.addSyllableDots(
                             currentWord,
                             data.getInt(data.getColumnIndex("hcode")));
@@ -558,29 +559,29 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                     Bundle args = new Bundle();
                     args.putString(WORD_KEY, currentWord);
                     args.putString(SOUND_KEY, soundex);
-                    s().a(END_SUGGESTIONS_LOADER, args, this);
+                    getLoaderManager().initLoader(END_SUGGESTIONS_LOADER, args, this);
                 }
             } else {
                 // No row for the word: it is shown without IPA or actions, and any old rhyme list
                 // is cleared.
                 searchSession.setDetailed(false);
                 showWordDetails(currentWord, null, false);
-                suggestionAdapter.b(null);
+                suggestionAdapter.swapCursor(null);
             }
-        } else if (END_SUGGESTIONS_LOADER == loader.n()) {
+        } else if (END_SUGGESTIONS_LOADER == loader.getId()) {
             if (data != null && data.getCount() > 0) {
                 // The session rank is the number of rhymes found, or 0 when there are none.
                 searchSession.setRank(data.getCount());
                 mWordListContainer.setVisibility(View.VISIBLE);
 
-                if (r()) {
+                if (isAdded()) {
                     // Indexing moves the cursor while reading rhymes. The moveToFirst below puts
                     // it back before the adapter gets it.
                     indexWordForSearch(currentWord, hyphenatedWord, ipa, data);
                 }
 
                 data.moveToFirst();
-                suggestionAdapter.b(data);
+                suggestionAdapter.swapCursor(data);
                 mWordListView.setSelection(0); // scroll to position zero
 
                 // End of the flow, but rate dialogue may be shown
@@ -592,7 +593,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             } else {
                 searchSession.setRank(0);
                 mWordListContainer.setVisibility(View.INVISIBLE);
-                if (r()) {
+                if (isAdded()) {
                     // A word with no rhymes is still indexed, with a null cursor, so its IPA and
                     // hyphenation sentences are kept.
                     indexWordForSearch(currentWord, hyphenatedWord, ipa, null);
@@ -600,17 +601,17 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 if (data != null) {
                     data.moveToFirst();
                 }
-                suggestionAdapter.b(data);
+                suggestionAdapter.swapCursor(data);
             }
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        if (START_SUGGESTIONS_LOADER == loader.n()) {
+        if (START_SUGGESTIONS_LOADER == loader.getId()) {
 
-        } else if (END_SUGGESTIONS_LOADER == loader.n()) {
-            suggestionAdapter.b(null);
+        } else if (END_SUGGESTIONS_LOADER == loader.getId()) {
+            suggestionAdapter.swapCursor(null);
         }
     }
 
@@ -624,8 +625,8 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
 
         // Writes "added" as 1 or 0 on every row whose word matches. Nothing is written when there
         // is no content resolver.
-        if (l().getContentResolver() != null) {
-            l().getContentResolver().update(
+        if (getActivity().getContentResolver() != null) {
+            getActivity().getContentResolver().update(
                     DictionaryProvider.CONTENT_URI,
                     values,
                     String.format("%s = ?", "word"),
@@ -641,11 +642,11 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         String selection = String.format("length(%s) <= ? AND %s = 1", "soundex", "wordnet");
         String[] selectionArgs = new String[]{"10"};
 
-        if (k().getContentResolver() == null) {
+        if (getContext().getContentResolver() == null) {
             return null;
         }
 
-        Cursor cursor = k().getContentResolver().query(
+        Cursor cursor = getContext().getContentResolver().query(
                 DictionaryProvider.CONTENT_URI,
                 selectionColumns,
                 selection,
@@ -708,16 +709,16 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 String.format("rhymes with %s", searchTerm), String.format("%s pronunciation", searchTerm)};
 
         Indexable.Metadata.Builder appIndexPermissionSettings = new Indexable.Metadata.Builder().setWorksOffline(true);
-        Indexable searchableWordData = com.google.firebase.appindexing.a.d.a()
-                .b(name)
-                .c(url)
-                .a(rawDesc)
-                .a(keywords)
-                .a(appIndexPermissionSettings)
-                .a();
+        Indexable searchableWordData = new Indexable.Builder()
+                .setName(name)
+                .setUrl(url)
+                .setDescription(rawDesc)
+                .setKeywords(keywords)
+                .setMetadata(appIndexPermissionSettings)
+                .build();
 
-        FirebaseAppIndex.a().update(searchableWordData);
-        FirebaseUserActions.a().a(com.google.firebase.appindexing.a.a_2.a(name, url));
+        FirebaseAppIndex.getInstance().update(searchableWordData);
+        FirebaseUserActions.getInstance().end(Actions.newView(name, url));
     }
 
 
@@ -725,18 +726,18 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // Creating the short link needs the network, so without one the user only gets a toast and
         // nothing is built.
         if (!isNetworkAvailable()) {
-            Toast.makeText(k(), "Need network to share the word.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Need network to share the word.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         String dynamicLinkTitle = RemoteConfigManager.getRemoteConfig().
-                b(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_TITLE.getValue());
+                getString(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_TITLE.getValue());
         String dynamicLinkDesc = RemoteConfigManager.getRemoteConfig().
-                b(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_DESCRIPTION.getValue());
+                getString(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_DESCRIPTION.getValue());
         // The image prefix is trimmed, so a value of only whitespace counts as empty and the app
         // logo is used instead.
         String dynamicImagePrefix = RemoteConfigManager.getRemoteConfig().
-                b(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_IMAGE_URL_PREFIX.getValue()).trim();
+                getString(RemoteConfigKey.DYNAMIC_LINK_SHARE_WORD_IMAGE_URL_PREFIX.getValue()).trim();
 
         Uri dynamicImageUri = null;
         if (dynamicImagePrefix.length() > 0) {
@@ -744,7 +745,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             dynamicImageUri = Uri.parse(dynamicImagePrefix + "/" + currentWord);
         } else {
             dynamicImageUri = Uri.parse(RemoteConfigManager.getRemoteConfig().
-                    b(RemoteConfigKey.APP_LOGO_URL.getValue()));
+                    getString(RemoteConfigKey.APP_LOGO_URL.getValue()));
             if (currentWord != null && ipa != null) {
                 // With the logo as image, the description becomes the word and its IPA, e.g. "Cat
                 // /kæt/". It stays as configured when either is null.
@@ -755,43 +756,43 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // Declared final so the completion listener can use them. The message body is followed by
         // a space and the short link.
         final String intentSubject = RemoteConfigManager.getRemoteConfig().
-                b(RemoteConfigKey.SHARE_MSG_SUBJECT.getValue());
+                getString(RemoteConfigKey.SHARE_MSG_SUBJECT.getValue());
         final String intentMsgBody = RemoteConfigManager.getRemoteConfig().
-                b(RemoteConfigKey.SHARE_MSG_BODY.getValue());
+                getString(RemoteConfigKey.SHARE_MSG_BODY.getValue());
 
-        FirebaseDynamicLinks.b()
-                .a()
-                .a(Uri.parse(WordUtils.buildWordUrl(currentWord)))
-                .a("links.example")
+        FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setLink(Uri.parse(WordUtils.buildWordUrl(currentWord)))
+                .setDynamicLinkDomain("links.example")
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder()
                                 .setMinimumVersion(13)
-                                .a())
+                                .build())
                 .setSocialMetaTagParameters(
                         new DynamicLink.SocialMetaTagParameters.Builder()
-                                .a(dynamicLinkTitle)
-                                .b(dynamicLinkDesc)
+                                .setTitle(dynamicLinkTitle)
+                                .setDescription(dynamicLinkDesc)
                                 .setImageUrl(dynamicImageUri)
-                                .a())
-                .b()
-                .addOnCompleteListener(l(), new OnCompleteListener<ShortDynamicLink>() {
+                                .build())
+                .buildShortDynamicLink()
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                     @Override
                     public void onComplete(Task<ShortDynamicLink> task) {
                         // On failure only a toast is shown. A share is logged only when some app
                         // can handle the send intent.
-                        if (task.b()) {
-                            Uri shortLink = task.c().a();
+                        if (task.isSuccessful()) {
+                            Uri shortLink = task.getResult().getShortLink();
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT, intentSubject);
                             sendIntent.putExtra(Intent.EXTRA_TEXT, intentMsgBody + " " + shortLink.toString());
                             sendIntent.setType("text/html");
-                            if (sendIntent.resolveActivity(l().getPackageManager()) != null) {
+                            if (sendIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
                                 wordHistory.logShare(currentWord);
                             }
                         } else {
-                            Toast.makeText(k(), "Please try later.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Please try later.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -803,7 +804,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     private boolean isNetworkAvailable() {
         boolean isConnected = false;
         ConnectivityManager cm =
-                (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             isConnected = activeNetwork != null &&
@@ -819,17 +820,17 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
      */
     private boolean shouldShowRateDialog() {
         boolean shouldShow = false;
-        AppPrefs prefs = AppPrefs.getInstance(k());
+        AppPrefs prefs = AppPrefs.getInstance(getContext());
 
         if (!prefs.isAppRated() && !prefs.isFeedbackSent()) {
-            if (RemoteConfigManager.getRemoteConfig().c(RemoteConfigKey.CHURN_ALGO_RAN.getValue())) {
+            if (RemoteConfigManager.getRemoteConfig().getBoolean(RemoteConfigKey.CHURN_ALGO_RAN.getValue())) {
 
                 // Users predicted to churn get their own delay before the rate dialogue.
-                boolean willChurn = RemoteConfigManager.getRemoteConfig().c(RemoteConfigKey.WILL_CHURN.getValue());
+                boolean willChurn = RemoteConfigManager.getRemoteConfig().getBoolean(RemoteConfigKey.WILL_CHURN.getValue());
                 long minDaysForChurning = RemoteConfigManager.getRemoteConfig().
-                        a(RemoteConfigKey.SHOW_RATE_APP_AFTER_N_DAYS_FOR_CHURNING_USERS.getValue());
+                        getLong(RemoteConfigKey.SHOW_RATE_APP_AFTER_N_DAYS_FOR_CHURNING_USERS.getValue());
                 long minDays = !willChurn ? RemoteConfigManager.getRemoteConfig().
-                        a(RemoteConfigKey.SHOW_RATE_APP_AFTER_N_DAYS_FOR_NONCHURNING_USERS.getValue())
+                        getLong(RemoteConfigKey.SHOW_RATE_APP_AFTER_N_DAYS_FOR_NONCHURNING_USERS.getValue())
                         : minDaysForChurning;
                 shouldShow = !prefs.isRateInteractionRecent(minDays);
             }
@@ -889,12 +890,12 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         mRateAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) l()).rateApp();
+                ((MainActivity) getActivity()).rateApp();
                 clearRatingListeners();
                 setRatingVisibility(false, false, false);
 
                 // Once rated, shouldShowRateDialog never offers the dialogue again.
-                AppPrefs.getInstance(k()).setAppRated(true);
+                AppPrefs.getInstance(getContext()).setAppRated(true);
             }
         });
 
@@ -906,7 +907,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 setRatingVisibility(false, false, false);
                 // Recording the interaction restarts the waiting period before the dialogue
                 // returns.
-                AppPrefs.getInstance(k()).recordRateInteraction();
+                AppPrefs.getInstance(getContext()).recordRateInteraction();
             }
         });
 
@@ -918,7 +919,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 // Feedback counts as sent only if an email app was found. The interaction was
                 // already recorded, so the delay applies either way.
                 if (sendFeedbackEmail()) {
-                    AppPrefs.getInstance(k()).setFeedbackSent(true);
+                    AppPrefs.getInstance(getContext()).setFeedbackSent(true);
                     wordHistory.logFeedback(true);
                 }
             }
@@ -929,7 +930,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             public void onClick(View view) {
                 clearRatingListeners();
                 setRatingVisibility(false, false, false);
-                AppPrefs.getInstance(k()).recordRateInteraction();
+                AppPrefs.getInstance(getContext()).recordRateInteraction();
                 wordHistory.logFeedback(false);
             }
         });
@@ -970,9 +971,9 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         boolean emailSent = false;
         // Recorded before checking for an email app, so the dialogue waits out its delay even when
         // no app is found.
-        AppPrefs.getInstance(k()).recordRateInteraction();
-        String emailId = RemoteConfigManager.getRemoteConfig().b(RemoteConfigKey.FEEDBACK_EMAIL_ID.getValue());
-        String subject = RemoteConfigManager.getRemoteConfig().b(RemoteConfigKey.FEEDBACK_EMAIL_SUBJECT.getValue());
+        AppPrefs.getInstance(getContext()).recordRateInteraction();
+        String emailId = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigKey.FEEDBACK_EMAIL_ID.getValue());
+        String subject = RemoteConfigManager.getRemoteConfig().getString(RemoteConfigKey.FEEDBACK_EMAIL_SUBJECT.getValue());
 
         Intent intent = new Intent(Intent.ACTION_SENDTO); // only email apps should handle this
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
@@ -980,11 +981,11 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // Returns true only when an app can take the intent. Otherwise a toast is shown and false
         // is returned.
-        if (intent.resolveActivity(l().getPackageManager()) != null) {
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(Intent.createChooser(intent, "Send email via"));
             emailSent = true;
         } else {
-            Toast.makeText(k(), "No email client app is found.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "No email client app is found.", Toast.LENGTH_SHORT).show();
         }
         return emailSent;
     }

@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.preference.CheckBoxPreference;
 import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.f;
-import android.support.v7.preference.i;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.PreferenceScreen;
 
 import com.ixlara.android.pronounce.R;
 import com.ixlara.android.pronounce.callbacks.ActivityCallbacks;
 
 /**
  * Setting changes reach the host through ActivityCallbacks. The host is taken when attached, and
- * listening is limited to the span between u() and v().
+ * listening is limited to the span between onResume() and onPause().
  */
-public class SettingsFragment extends f
+public class SettingsFragment extends PreferenceFragmentCompat
     implements SharedPreferences.OnSharedPreferenceChangeListener {
   private static final String TAG = SettingsFragment.class.getSimpleName();
 
@@ -23,39 +23,39 @@ public class SettingsFragment extends f
 
   // Loads the preferences and sets up their summaries
   @Override
-  public void a(Bundle savedInstanceState, String rootKey) {
-    a(R.xml.preferences, rootKey);
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    setPreferencesFromResource(R.xml.preferences, rootKey);
 
     // Initialize the summary text for the list and checkbox prefs
-    i preferenceScreen = b();
+    PreferenceScreen preferenceScreen = getPreferenceScreen();
     if (preferenceScreen != null) {
       ListPreference hypenationPref =
           (ListPreference) preferenceScreen
-              .a((CharSequence) a(R.string.hypenation_preference_key));
-      // A summary is only set when the preference is found and p() is non-null. A missing key
+              .findPreference((CharSequence) getString(R.string.hypenation_preference_key));
+      // A summary is only set when the preference is found and getEntry() is non-null. A missing key
       // leaves the screen as it is.
-      if (hypenationPref != null && hypenationPref.p() != null) {
-        hypenationPref.a(hypenationPref.p());
+      if (hypenationPref != null && hypenationPref.getEntry() != null) {
+        hypenationPref.setSummary(hypenationPref.getEntry());
       }
       ListPreference pitchPref = (ListPreference) preferenceScreen
-          .a((CharSequence) a(R.string.pitch_preference_key));
-      if (pitchPref != null && pitchPref.p() != null) {
-        pitchPref.a(pitchPref.p());
+          .findPreference((CharSequence) getString(R.string.pitch_preference_key));
+      if (pitchPref != null && pitchPref.getEntry() != null) {
+        pitchPref.setSummary(pitchPref.getEntry());
       }
       ListPreference speedPref =
           (ListPreference) preferenceScreen
-              .a((CharSequence) a(R.string.speech_rate_preference_key));
-      if (speedPref != null && speedPref.p() != null) {
-        speedPref.a(speedPref.p());
+              .findPreference((CharSequence) getString(R.string.speech_rate_preference_key));
+      if (speedPref != null && speedPref.getEntry() != null) {
+        speedPref.setSummary(speedPref.getEntry());
       }
       CheckBoxPreference mutePref =
           (CheckBoxPreference) preferenceScreen
-              .a((CharSequence) a(R.string.mute_preference_key));
+              .findPreference((CharSequence) getString(R.string.mute_preference_key));
       if (mutePref != null) {
-        if (mutePref.a() == true) {
-          mutePref.a(a(R.string.mute_preference_summary_true));
+        if (mutePref.isChecked() == true) {
+          mutePref.setSummary(getString(R.string.mute_preference_summary_true));
         } else {
-          mutePref.a(a(R.string.mute_preference_summary_false));
+          mutePref.setSummary(getString(R.string.mute_preference_summary_false));
         }
       }
     }
@@ -63,8 +63,8 @@ public class SettingsFragment extends f
 
   // Attaches to the hosting activity, which must implement ActivityCallbacks
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
 
     try {
       // A host that does not implement ActivityCallbacks fails at attach time, with a message
@@ -81,57 +81,57 @@ public class SettingsFragment extends f
 
     // At most one callback fires per change. Keys other than these four produce no callback but
     // still fall through to the summary update below.
-    if(a(R.string.mute_preference_key).equals(key)) {
-      listener.onMuteChanged();
-    } else if(a(R.string.speech_rate_preference_key).equals(key)) {
+    if(getString(R.string.mute_preference_key).equals(key)) {
+      listener.onMuteSettingChanged();
+    } else if(getString(R.string.speech_rate_preference_key).equals(key)) {
       listener.onSpeechRateChanged();
-    } else if(a(R.string.pitch_preference_key).equals(key)) {
+    } else if(getString(R.string.pitch_preference_key).equals(key)) {
       listener.onPitchChanged();
-    } else if(a(R.string.hypenation_preference_key).equals(key)) {
+    } else if(getString(R.string.hypenation_preference_key).equals(key)) {
       listener.onHyphenationChanged();
     }
 
-    if(a(R.string.mute_preference_key).equals(key)) {
+    if(getString(R.string.mute_preference_key).equals(key)) {
       CheckBoxPreference mutePref =
-          (CheckBoxPreference) b().a((CharSequence) key);
+          (CheckBoxPreference) getPreferenceScreen().findPreference((CharSequence) key);
       if (mutePref != null) {
-        if (mutePref.a() == true) {
-          mutePref.a(a(R.string.mute_preference_summary_true));
+        if (mutePref.isChecked() == true) {
+          mutePref.setSummary(getString(R.string.mute_preference_summary_true));
         } else {
-          mutePref.a(a(R.string.mute_preference_summary_false));
+          mutePref.setSummary(getString(R.string.mute_preference_summary_false));
         }
       }
     } else {
       // Every key other than the mute key is cast to ListPreference, so any other kind of
       // preference on this screen whose value changes would make this cast throw.
-      ListPreference pref = (ListPreference) b().a((CharSequence) key);
-      if (pref != null && pref.p() != null) {
-        pref.a(pref.p());
+      ListPreference pref = (ListPreference) getPreferenceScreen().findPreference((CharSequence) key);
+      if (pref != null && pref.getEntry() != null) {
+        pref.setSummary(pref.getEntry());
       }
     }
   }
 
   // Starts listening for preference changes
   @Override
-  public void u() {
-    super.u();
-    ad().I().registerOnSharedPreferenceChangeListener(this);
+  public void onResume() {
+    super.onResume();
+    getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   // Stops listening for preference changes
   @Override
-  public void v() {
-    super.v();
-    // This must stay paired with the registration in u(); otherwise changes keep arriving after it
+  public void onPause() {
+    super.onPause();
+    // This must stay paired with the registration in onResume(); otherwise changes keep arriving after it
     // stops.
-    ad().I().unregisterOnSharedPreferenceChangeListener(this);
+    getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   // Sets the activity title
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    l().setTitle(R.string.nav_drawer_item_settings);
+    getActivity().setTitle(R.string.nav_drawer_item_settings);
   }
 }

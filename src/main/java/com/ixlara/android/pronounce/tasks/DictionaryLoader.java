@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
-import android.support.v4.b.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -115,7 +115,7 @@ public class DictionaryLoader implements Runnable {
                         cvList = new ArrayList<>();
                         count += 4096L;
                         intent.putExtra("num_words_added", count);
-                        f.a(context).a(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
 
@@ -127,7 +127,7 @@ public class DictionaryLoader implements Runnable {
                 EventLogger.getInstance(context).logDictInstalled();
                 // The final count is the header value, not the number of lines read.
                 intent.putExtra("num_words_added", dictSize);
-                f.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         } catch(IOException e) {
             throw new RuntimeException(e.getMessage());
