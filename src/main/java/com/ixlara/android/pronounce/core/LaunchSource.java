@@ -3,10 +3,9 @@ package com.ixlara.android.pronounce.core;
 //Enumeration representing the launch source
 public enum LaunchSource {
    /**
-    * DEFAULT_LAUNCH and SEARCH share "S", so fromCode("S") yields DEFAULT_LAUNCH, the first in
-    * declaration order.
+    * Each source has its own code, so fromCode(getCode()) gives the source back.
     */
-   DEFAULT_LAUNCH("S"),
+   DEFAULT_LAUNCH("D"),
    SEARCH("S"),
    RANDOM_WORD("R"),
    EXPLORE("E"),
