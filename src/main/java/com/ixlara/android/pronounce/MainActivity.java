@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
   private EventLogger mAppPreferences;
   private FirebaseRemoteConfig mRemoteConfig;
   /**
-   * Starts as "pronounce". It is replaced by saved state, or else by the persisted recent word,
+   * Starts as "pronounce". It is replaced by saved state, or else by the persisted recent word
    * and then by the launch extra when one is present.
    */
   private String mSearchWord = "pronounce";
@@ -92,9 +92,9 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
     }
 
     Intent intent = getIntent();
-    if (intent != null) {
-      // The launch extra overrides both sources, even after recreation, because getIntent() still
-      // returns the launching intent.
+    if (savedInstanceState == null && intent != null) {
+      // The launch extra overrides the persisted word on a fresh start only: after recreation
+      // getIntent() still returns the launching intent, and the restored word wins.
       if (intent.hasExtra("extra_default_word")) {
         mSearchWord = intent.getStringExtra("extra_default_word");
       }
@@ -269,13 +269,13 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
   }
 
   /**
-   * Looks up the top fragment by a tag equal to the current back-stack count, e.g. "3" with three
-   * entries. Returns null when the stack is empty.
+   * Looks up the top fragment, the one in the content frame. Returns null when the stack is empty.
+   * Tags do not tell it: a tag is counted before the stack is trimmed.
    */
   private Fragment getCurrentFragment() {
     int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
     if (backStackEntryCount > 0) {
-      return getSupportFragmentManager().findFragmentByTag(Integer.toString(backStackEntryCount));
+      return getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
     return null;
   }

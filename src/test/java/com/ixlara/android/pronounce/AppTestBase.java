@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public abstract class AppTestBase {
   }
 
   protected PronounceFragment pronounceFragment() {
-    Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    Fragment fragment = screen();
     return fragment instanceof PronounceFragment ? (PronounceFragment) fragment : null;
   }
 
@@ -111,6 +112,21 @@ public abstract class AppTestBase {
       View root = fragment == null ? null : fragment.getView();
       return root != null && ((TextView) root.findViewById(R.id.search_result_english_text)).length() > 0;
     });
+  }
+
+  /** Picks a drawer item as a user does. */
+  protected void drawer(int itemId) {
+    NavigationView nav = main.findViewById(R.id.nav_drawer);
+    nav.getMenu().performIdentifierAction(itemId, 0);
+    idle();
+  }
+
+  protected int checkedItem() {
+    return ((NavigationView) main.findViewById(R.id.nav_drawer)).getCheckedItem().getItemId();
+  }
+
+  protected Fragment screen() {
+    return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
   }
 
   protected void idle() {

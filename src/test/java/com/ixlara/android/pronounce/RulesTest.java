@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.ixlara.android.pronounce.analytics.EventLogger;
 import com.ixlara.android.pronounce.analytics.WordUsageTracker;
 import com.ixlara.android.pronounce.core.AppPrefs;
 import com.ixlara.android.pronounce.core.LaunchSource;
 import com.ixlara.android.pronounce.core.WordUtils;
+import com.ixlara.android.pronounce.providers.DictionaryProvider;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -80,5 +86,47 @@ public class RulesTest extends AppTestBase {
     }
     assertEquals("S", LaunchSource.SEARCH.getCode());
     assertNull(LaunchSource.fromCode("?"));
+  }
+
+  private ContentValues word(String word, int freq) {
+    ContentValues values = new ContentValues();
+    values.put("word", word);
+    values.put("freq", freq);
+    values.put("ipa", "ipa of " + word);
+    return values;
+  }
+
+  @Test
+  public void theProviderServesTheTableAndItsRows() {
+    ContentResolver resolver = app.getContentResolver();
+    Uri words = DictionaryProvider.CONTENT_URI;
+    // A repeated word is not inserted, yet bulk insert counts every row it was given.
+    assertEquals(3, resolver.bulkInsert(words, new ContentValues[] {word("cat", 5), word("hat", 3), word("cat", 1)}));
+    long catId;
+    try (Cursor all = resolver.query(words, new String[] {"_id", "word"}, null, null, "freq DESC")) {
+      assertEquals(2, all.getCount());
+      all.moveToFirst();
+      assertEquals("cat", all.getString(1));
+      catId = all.getLong(0);
+    }
+    try (Cursor one = resolver.query(Uri.withAppendedPath(words, Long.toString(catId)), null, "word = 'hat'", null, null)) {
+      assertEquals(1, one.getCount());
+      assertEquals(7, one.getColumnCount());
+      one.moveToFirst();
+      assertEquals("cat", one.getString(one.getColumnIndex("word")));
+    }
+
+    ContentValues liked = new ContentValues();
+    liked.put("added", 1);
+    assertEquals(0, resolver.update(Uri.withAppendedPath(words, Long.toString(catId)), liked, null, null));
+    assertEquals(1, resolver.update(words, liked, "word = ?", new String[] {"cat"}));
+
+    Uri unknown = Uri.parse("content://com.ixlara.android.pronounce.provider/phonemes");
+    assertNull(resolver.query(unknown, null, null, null, null));
+    try {
+      resolver.insert(unknown, word("dog", 1));
+      fail("an unknown URI takes no insert");
+    } catch (IllegalArgumentException expected) {
+    }
   }
 }
