@@ -76,13 +76,28 @@ public abstract class AppTestBase {
     return main;
   }
 
+  /** Plays another app that takes the action, for a data scheme or type when given. */
+  protected void answer(String action, String scheme, String type) {
+    IntentFilter filter = new IntentFilter(action);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    if (scheme != null) {
+      filter.addDataScheme(scheme);
+    }
+    if (type != null) {
+      try {
+        filter.addDataType(type);
+      } catch (IntentFilter.MalformedMimeTypeException e) {
+        throw new AssertionError(e);
+      }
+    }
+    ComponentName handler = new ComponentName("com.example." + action, "Handler");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
+  }
+
   /** Plays the device's part: a speech engine answers the data check and reports it is ready. */
   protected TextToSpeech startWithSpeech() {
-    IntentFilter filter = new IntentFilter(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    ComponentName engine = new ComponentName("com.example.tts", "com.example.tts.CheckData");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(engine);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(engine, filter);
+    answer(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, null, null);
     startApp();
     Intent check = shadowOf(main).getNextStartedActivityForResult().intent;
     shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);

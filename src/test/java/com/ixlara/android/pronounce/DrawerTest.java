@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -181,15 +179,6 @@ public class DrawerTest extends AppTestBase {
     assertEquals("An·nounce", ((TextView) rhymes.getChildAt(0).findViewById(R.id.rhyming_word_english)).getText().toString());
   }
 
-  private void answer(String scheme) {
-    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    filter.addDataScheme(scheme);
-    ComponentName handler = new ComponentName("com.example." + scheme, "Handler");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
-  }
-
   @Test
   public void drawerActionsOpenOtherAppsAndKeepTheCheckedItem() {
     startApp();
@@ -203,13 +192,13 @@ public class DrawerTest extends AppTestBase {
     drawer(R.id.nav_drawer_item_privacy_policy);
     assertNull(shadowOf(main).getNextStartedActivity());
 
-    answer("http");
+    answer(Intent.ACTION_VIEW, "http", null);
     drawer(R.id.nav_drawer_rate_app);
     assertEquals("http://play.google.com/store/apps/details?id=com.ixlara.android.pronounce",
         shadowOf(main).getNextStartedActivity().getDataString());
     drawer(R.id.nav_drawer_item_privacy_policy);
     assertEquals("http://www.app-site.example/privacy_policy.html", shadowOf(main).getNextStartedActivity().getDataString());
-    answer("market");
+    answer(Intent.ACTION_VIEW, "market", null);
     drawer(R.id.nav_drawer_rate_app);
     assertEquals("market://details?id=com.ixlara.android.pronounce", shadowOf(main).getNextStartedActivity().getDataString());
 

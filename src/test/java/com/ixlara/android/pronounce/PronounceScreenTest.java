@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -56,24 +54,6 @@ public class PronounceScreenTest extends AppTestBase {
       words.add(row.getString(row.getColumnIndex("word")));
     }
     return words;
-  }
-
-  private void answer(String action, String scheme, String type) {
-    IntentFilter filter = new IntentFilter(action);
-    filter.addCategory(Intent.CATEGORY_DEFAULT);
-    if (scheme != null) {
-      filter.addDataScheme(scheme);
-    }
-    if (type != null) {
-      try {
-        filter.addDataType(type);
-      } catch (IntentFilter.MalformedMimeTypeException e) {
-        throw new AssertionError(e);
-      }
-    }
-    ComponentName handler = new ComponentName("com.example." + action, "Handler");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
   }
 
   /** Whether a stand-in wrote a line holding the text. */
