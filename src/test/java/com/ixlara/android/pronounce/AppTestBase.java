@@ -12,6 +12,7 @@ import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlara.android.pronounce.core.AppPrefs;
@@ -126,6 +127,14 @@ public abstract class AppTestBase {
       PronounceFragment fragment = pronounceFragment();
       View root = fragment == null ? null : fragment.getView();
       return root != null && ((TextView) root.findViewById(R.id.search_result_english_text)).length() > 0;
+    });
+  }
+
+  /** Waits until the Pronounce screen on top lists its rhymes. */
+  protected ListView rhymes() {
+    return waitFor(() -> {
+      ListView list = view(R.id.word_list);
+      return list.getChildCount() > 0 ? list : null;
     });
   }
 

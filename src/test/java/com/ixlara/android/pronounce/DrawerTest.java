@@ -172,11 +172,7 @@ public class DrawerTest extends AppTestBase {
     main.onBackPressed();
     waitForWordShown();
     assertEquals("Pro·nounce", text(R.id.search_result_english_text));
-    ListView rhymes = waitFor(() -> {
-      ListView list = view(R.id.word_list);
-      return list.getChildCount() > 0 ? list : null;
-    });
-    assertEquals("An·nounce", ((TextView) rhymes.getChildAt(0).findViewById(R.id.rhyming_word_english)).getText().toString());
+    assertEquals("An·nounce", ((TextView) rhymes().getChildAt(0).findViewById(R.id.rhyming_word_english)).getText().toString());
   }
 
   @Test

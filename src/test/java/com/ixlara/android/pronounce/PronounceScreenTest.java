@@ -40,13 +40,6 @@ public class PronounceScreenTest extends AppTestBase {
     waitForWordShown();
   }
 
-  private ListView rhymes() {
-    return waitFor(() -> {
-      ListView list = view(R.id.word_list);
-      return list.getChildCount() > 0 ? list : null;
-    });
-  }
-
   private List<String> words(ListView list) {
     List<String> words = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
