@@ -18,8 +18,10 @@ import butterknife.ButterKnife;
 import com.ixlara.android.pronounce.core.AppPrefs;
 import com.ixlara.android.pronounce.tasks.DictionaryLoader;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
@@ -38,8 +40,11 @@ public class SplashActivity extends AppCompatActivity {
   @BindView(R.id.progress_text)
   TextView mProgressText;
 
+  private static Thread sDictThread;
+
   private boolean mReceiverRegistered = false;
   private String mDeepLinkWord = null;
+  private Task<PendingDynamicLinkData> mDynamicLinkTask;
 
   private final BroadcastReceiver mProgressReceiver = new BroadcastReceiver() {
     @Override
@@ -88,8 +93,9 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   private void resolveDynamicLink(Intent intent) {
-    // Resolves asynchronously, so a word found after openMainActivity has run is not passed on.
-    FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
+    // Resolves asynchronously; an installed dictionary waits for it before openMainActivity.
+    mDynamicLinkTask = FirebaseDynamicLinks.getInstance().getDynamicLink(intent);
+    mDynamicLinkTask.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
       @Override
       public void onSuccess(PendingDynamicLinkData data) {
         // Get deep link from result (may be null if no link is found)
@@ -113,23 +119,11 @@ public class SplashActivity extends AppCompatActivity {
   protected void onStart() {
     super.onStart();
     checkDictionary();
-  }
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-    // The flag is set in onStart, before onResume, so the receiver listens only while loading.
-    // Updates sent during a pause are missed.
+    // The flag is set by checkDictionary, so the receiver listens only while loading, from start
+    // to stop: updates sent during a pause arrive, and a load that ends while stopped is found by
+    // checkDictionary on the next start.
     if (mReceiverRegistered) {
       LocalBroadcastManager.getInstance(this).registerReceiver(mProgressReceiver, new IntentFilter("bdii"));
-    }
-  }
-
-  @Override
-  protected void onPause() {
-    super.onPause();
-    if (mReceiverRegistered) {
-      LocalBroadcastManager.getInstance(this).unregisterReceiver(mProgressReceiver);
     }
   }
 
@@ -147,17 +141,29 @@ public class SplashActivity extends AppCompatActivity {
     boolean dictInstalled = AppPrefs.getInstance(this).isDictInstalled();
     if (!dictInstalled) {
       mReceiverRegistered = true;
-      // Load the dictionary in a new thread
-      Thread dictThread = new Thread(new DictionaryLoader(SplashActivity.this));
-      dictThread.start();
+      // Load the dictionary in a new thread, one at a time: a splash that comes back while it
+      // loads listens to the running load.
+      if (sDictThread == null || !sDictThread.isAlive()) {
+        sDictThread = new Thread(new DictionaryLoader(SplashActivity.this));
+        sDictThread.start();
+      }
     } else {
       mReceiverRegistered = false;
-      openMainActivity();
+      // Waits for the dynamic link, so that its word is passed on.
+      mDynamicLinkTask.addOnCompleteListener(this, new OnCompleteListener<PendingDynamicLinkData>() {
+        @Override
+        public void onComplete(Task<PendingDynamicLinkData> task) {
+          openMainActivity();
+        }
+      });
     }
   }
 
   @Override
   public void onStop() {
     super.onStop();
+    if (mReceiverRegistered) {
+      LocalBroadcastManager.getInstance(this).unregisterReceiver(mProgressReceiver);
+    }
   }
 }

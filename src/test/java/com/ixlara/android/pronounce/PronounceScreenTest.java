@@ -66,10 +66,18 @@ public class PronounceScreenTest extends AppTestBase {
   }
 
   @Test
-  public void dynamicLinkResolvesToItsWordWhileTheDictionaryLoads() {
-    Uri dynamicLink = Uri.parse("https://links.example/?link=" + Uri.encode("http://words.example/rhyming-words/bat"));
-    startMain(runSplash(new Intent(Intent.ACTION_VIEW, dynamicLink)));
+  public void dynamicLinkResolvesToItsWordWhileLoadingAndOnceLoaded() {
+    startMain(runSplash(new Intent(Intent.ACTION_VIEW, dynamicLink("bat"))));
     assertEquals("Bat", text(R.id.search_result_english_text));
+
+    // Once the dictionary is in, the splash waits for the link before it opens the screen.
+    controller.pause().stop().destroy();
+    startMain(runSplash(new Intent(Intent.ACTION_VIEW, dynamicLink("cat"))));
+    assertEquals("Cat", text(R.id.search_result_english_text));
+  }
+
+  private Uri dynamicLink(String word) {
+    return Uri.parse("https://links.example/?link=" + Uri.encode("http://words.example/rhyming-words/" + word));
   }
 
   @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixlara.android.pronounce.core.AppPrefs;
 import com.ixlara.android.pronounce.core.LaunchSource;
@@ -15,6 +18,8 @@ import com.ixlara.android.pronounce.providers.DictionaryProvider;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends AppTestBase {
 
@@ -41,5 +46,22 @@ public class StartTest extends AppTestBase {
     assertEquals("", again.mProgressText.getText().toString());
     startMain(next);
     assertEquals("Cat", text(R.id.search_result_english_text));
+  }
+
+  @Test
+  public void aSplashLeftWhileLoadingStartsOneLoadAndStillOpensPronounce() {
+    // Holds the loader at its first write, so the load is still running when the user comes back.
+    ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(DictionaryProvider.CONTENT_URI);
+    SQLiteDatabase db = ReflectionHelpers.<SQLiteOpenHelper>getField(client.getLocalContentProvider(), "dbHelper").getWritableDatabase();
+    db.beginTransaction();
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup();
+    splash.pause().stop().restart().resume().pause();
+    db.endTransaction();
+    client.close();
+
+    // The load ends while the splash is paused: its last update still opens the Pronounce screen.
+    startMain(waitFor(() -> shadowOf(splash.get()).getNextStartedActivity()));
+    assertEquals("Pronounce", text(R.id.search_result_english_text));
+    assertEquals(1, ShadowLog.getLogsForTag("DictionaryLoader").size());
   }
 }

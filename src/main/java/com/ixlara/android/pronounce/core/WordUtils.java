@@ -91,7 +91,7 @@ public class WordUtils {
    }
 
    public static String buildWordUrl(String word) {
-      return "http://words.example/rhyming-words/" + word;
+      return "http://words.example/rhyming-words/" + Uri.encode(word);
    }
 
    public static Uri createShareLink(String word) {

@@ -189,10 +189,13 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
             if(cursor != null) {
                 adapter.swapCursor(cursor);
 
-                // An empty result hides the list and shows the no-words message.
+                // An empty result hides the list and shows the no-words message; rows show it again.
                 if(cursor.getCount() == 0) {
                     mSuggestionsRecyclerView.setVisibility(View.GONE);
                     mNoWordsFoundTextView.setVisibility(View.VISIBLE);
+                } else {
+                    mSuggestionsRecyclerView.setVisibility(View.VISIBLE);
+                    mNoWordsFoundTextView.setVisibility(View.GONE);
                 }
             }
         }

@@ -655,6 +655,8 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         if (cursor != null && cursor.getCount() != 0) {
             cursor.moveToFirst();
             randomWord = cursor.getString(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return randomWord;
@@ -686,7 +688,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // At most 30 rhymes are listed, in the cursor's order. Each is followed by a comma, and
         // the list ends with " etc.", e.g. " bat, hat, etc.".
         int maxRhymingWords = 30;
-        if (dataCursor != null && dataCursor.getCount() > 1) {
+        if (dataCursor != null && dataCursor.getCount() > 0) {
             desc.append(String.format(" Most common rhyming words for %s are:", searchTerm));
 
             dataCursor.moveToFirst();

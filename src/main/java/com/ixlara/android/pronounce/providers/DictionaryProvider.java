@@ -30,7 +30,7 @@ public class DictionaryProvider extends ContentProvider {
 
   //The MIME type of {@link #CONTENT_URI} providing a directory of words
   public static final String MIME_TYPE_DIR = String.format("%s/%s", ContentResolver.CURSOR_DIR_BASE_TYPE,
-      DictionaryDatabaseHelper.DB_NAME);
+      DictionaryDatabaseHelper.TABLE_NAME);
 
   //The MIME type of a {@link #CONTENT_URI} sub-directory of a single word
   public static final String MIME_TYPE_ITEM =

@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ixlara.android.pronounce.R;
 
 public class RemoteConfigManager {
-    private static RemoteConfigManager instance;
+    private static volatile RemoteConfigManager instance;
     private static FirebaseRemoteConfig remoteConfig;
 
     private static int defaultsResId = R.xml.remote_config_defaults;
@@ -15,9 +15,10 @@ public class RemoteConfigManager {
         if (instance == null) {
             synchronized (RemoteConfigManager.class) {
                 if (instance == null) {
-                    instance = new RemoteConfigManager();
+                    // The instance is published last, so a caller that sees it sees the config.
                     remoteConfig = FirebaseRemoteConfig.getInstance();
                     remoteConfig.setDefaults(defaultsResId);
+                    instance = new RemoteConfigManager();
                 }
             }
         }
