@@ -60,7 +60,7 @@ public class StartTest extends AppTestBase {
     client.close();
 
     // The load ends while the splash is paused: its last update still opens the Pronounce screen.
-    startMain(waitFor(() -> shadowOf(splash.get()).getNextStartedActivity()));
+    startMain(runSplash(splash));
     assertEquals("Pronounce", text(R.id.search_result_english_text));
     assertEquals(1, ShadowLog.getLogsForTag("DictionaryLoader").size());
   }
