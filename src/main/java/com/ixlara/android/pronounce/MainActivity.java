@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
   private boolean mTtsDisabled = false;
   private TtsSpeaker mTtsEngine;
   private int mCheckedNavItemId;
-  private EventLogger mAppPreferences;
+  private EventLogger mEventLogger;
   private FirebaseRemoteConfig mRemoteConfig;
   /**
    * Starts as "pronounce". It is replaced by saved state, or else by the persisted recent word
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
       selectNavItem(R.id.nav_drawer_item_pronounce);
     }
 
-    mAppPreferences = EventLogger.getInstance(this);
+    mEventLogger = EventLogger.getInstance(this);
     mRemoteConfig = RemoteConfigManager.getRemoteConfig();
     fetchRemoteConfig();
 
@@ -327,7 +327,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
       // Share, rate and privacy open other activities and return early, so the checked drawer item
       // and the saved id stay unchanged.
       startActivity(Intent.createChooser(createShareIntent(), "Share via"));
-      mAppPreferences.logShareApp();
+      mEventLogger.logShareApp();
       return;
     } else if (R.id.nav_drawer_item_settings == navId) {
       if (mSearchWord != null) {
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
 
   public void rateApp() {
     // Logged before knowing whether either store link resolves.
-    mAppPreferences.logRateApp(true);
+    mEventLogger.logRateApp(true);
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(MARKET_URL));
     // If neither the market link nor the web link resolves, nothing opens.

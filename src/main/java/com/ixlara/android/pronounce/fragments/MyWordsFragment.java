@@ -45,7 +45,7 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
 
     private WordListener listener;
     private SuggestionAdapter adapter;
-    private EventLogger repository;
+    private EventLogger eventLogger;
     private Paint paint = new Paint();
 
     @Override
@@ -61,8 +61,8 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
                     WordListener.class.getSimpleName()));
         }
 
-        this.repository = EventLogger.getInstance(getContext());
-        this.repository.logScreenView(getActivity(), TAG);
+        this.eventLogger = EventLogger.getInstance(getContext());
+        this.eventLogger.logScreenView(getActivity(), TAG);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class PhonemeDetailFragment extends Fragment implements LoaderManager.Loa
 
     @BindView(R.id.word_list) RecyclerView mWordsRecyclerView;
 
-    private EventLogger repository;
+    private EventLogger eventLogger;
     private WordListener listener;
     private SuggestionAdapter adapter;
 
@@ -63,8 +63,8 @@ public class PhonemeDetailFragment extends Fragment implements LoaderManager.Loa
             throw new ClassCastException(String.format("%s must implement %s",
                     context.getClass().getSimpleName(), WordListener.class.getSimpleName()));
         }
-        repository = EventLogger.getInstance(context);
-        repository.logScreenView(getActivity(), TAG);
+        eventLogger = EventLogger.getInstance(context);
+        eventLogger.logScreenView(getActivity(), TAG);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     private String ipa = null;
     private String hyphenatedWord = null;
     private int likeState;
-    private EventLogger wordHistory;
+    private EventLogger eventLogger;
     WordListener wordSelectionListener;
     private WordUsageTracker searchSession;
 
@@ -194,15 +194,15 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // The session is built once per creation with the starting word. Clicks and load results
         // later mark it as skipped, detailed, ranked or counted.
         searchSession = new WordUsageTracker(launchMode, currentWord);
-        wordHistory = EventLogger.getInstance(getContext());
+        eventLogger = EventLogger.getInstance(getContext());
     }
 
     /**
      * Logs a screen view on every call, so each like or unlike also records one.
      */
-    private EventLogger prepareWordHistory() {
-        wordHistory.logScreenView(getActivity(), TAG_NAME);
-        return wordHistory;
+    private EventLogger prepareEventLogger() {
+        eventLogger.logScreenView(getActivity(), TAG_NAME);
+        return eventLogger;
     }
 
     @Override
@@ -411,9 +411,9 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     // Report the search session once the dictionary is installed.
     @Override
     public void onDestroy() {
-        // The report is also skipped while wordHistory is null.
-        if (AppPrefs.getInstance(getContext()).isDictInstalled() && wordHistory != null) {
-            searchSession.report(wordHistory);
+        // The report is also skipped while eventLogger is null.
+        if (AppPrefs.getInstance(getContext()).isDictInstalled() && eventLogger != null) {
+            searchSession.report(eventLogger);
         }
         super.onDestroy();
     }
@@ -423,12 +423,12 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         // liked, so a click unlikes it.
         if (likeState == 0) {
             updateAddedFlag(currentWord, true);
-            prepareWordHistory().logWordListed(currentWord);
+            prepareEventLogger().logWordListed(currentWord);
             updateLikeButton(true);
             likeState = 1;
         } else {
             updateAddedFlag(currentWord, false);
-            prepareWordHistory().logWordUnlisted(currentWord);
+            prepareEventLogger().logWordUnlisted(currentWord);
             updateLikeButton(false);
             likeState = 0;
         }
@@ -588,7 +588,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 if (shouldShowRateDialog()) {
                     bindRatingButtons();
                     setRatingVisibility(true, false, false);
-                    wordHistory.logRatingDialogShown();
+                    eventLogger.logRatingDialogShown();
                 }
             } else {
                 searchSession.setRank(0);
@@ -791,7 +791,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                             sendIntent.setType("text/html");
                             if (sendIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                                 startActivity(Intent.createChooser(sendIntent, "Share via"));
-                                wordHistory.logShare(currentWord);
+                                eventLogger.logShare(currentWord);
                             }
                         } else {
                             Toast.makeText(getContext(), "Please try later.", Toast.LENGTH_SHORT).show();
@@ -904,7 +904,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         mRateAppLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                wordHistory.logRateApp(false);
+                eventLogger.logRateApp(false);
                 clearRatingListeners();
                 setRatingVisibility(false, false, false);
                 // Recording the interaction restarts the waiting period before the dialogue
@@ -922,7 +922,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 // already recorded, so the delay applies either way.
                 if (sendFeedbackEmail()) {
                     AppPrefs.getInstance(getContext()).setFeedbackSent(true);
-                    wordHistory.logFeedback(true);
+                    eventLogger.logFeedback(true);
                 }
             }
         });
@@ -933,7 +933,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 clearRatingListeners();
                 setRatingVisibility(false, false, false);
                 AppPrefs.getInstance(getContext()).recordRateInteraction();
-                wordHistory.logFeedback(false);
+                eventLogger.logFeedback(false);
             }
         });
     }
