@@ -59,22 +59,22 @@ public class RulesTest extends AppTestBase {
   @Test
   public void aSessionIsReportedOnlyWhenTheWordWasUsed() {
     WordUsageTracker launchWord = new WordUsageTracker(LaunchSource.DEFAULT_LAUNCH, "pronounce");
-    launchWord.addCount(3);
+    launchWord.addRhymesSpoken(3);
     assertEquals(0, reports(launchWord));
 
     WordUsageTracker unused = new WordUsageTracker(LaunchSource.EXPLORE, "cat");
-    unused.setDetailed(true);
+    unused.setFound(true);
     assertEquals(0, reports(unused));
 
-    WordUsageTracker skipped = new WordUsageTracker(LaunchSource.RANDOM_WORD, "cat");
-    skipped.setDetailed(true);
-    skipped.setRank(10);
-    skipped.setSkipped(true);
-    assertEquals(1, reports(skipped));
+    WordUsageTracker spoken = new WordUsageTracker(LaunchSource.RANDOM_WORD, "cat");
+    spoken.setFound(true);
+    spoken.setRhymeCount(10);
+    spoken.setWordSpoken(true);
+    assertEquals(1, reports(spoken));
     assertEquals("event wf nrw=10 nrwp=0 sm=R w=cat wp=true", ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
 
     WordUsageTracker notFound = new WordUsageTracker(LaunchSource.TAP_TO_PRONOUNCE, "xyzzy");
-    notFound.addCount(1);
+    notFound.addRhymesSpoken(1);
     assertEquals(1, reports(notFound));
     assertEquals("event wnf w=xyzzy", ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg);
   }

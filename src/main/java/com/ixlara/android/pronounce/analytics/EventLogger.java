@@ -42,26 +42,26 @@ public class EventLogger {
     /**
      * Sends "wf" with parameters "sm", "w", "nrw", "wp" and "nrwp", in the order of the arguments.
      */
-    public void logWordFound(String s, String w, int nrw, boolean wp, int nrwp) {
+    public void logWordFound(String sourceCode, String word, int rhymeCount, boolean wordSpoken, int rhymesSpoken) {
         Bundle bundle = new Bundle();
-        bundle.putString("sm", s);
-        bundle.putString("w", w);
-        bundle.putInt("nrw", nrw);
-        bundle.putBoolean("wp", wp);
-        bundle.putInt("nrwp", nrwp);
+        bundle.putString("sm", sourceCode);
+        bundle.putString("w", word);
+        bundle.putInt("nrw", rhymeCount);
+        bundle.putBoolean("wp", wordSpoken);
+        bundle.putInt("nrwp", rhymesSpoken);
         firebaseAnalytics.logEvent("wf", bundle);
     }
 
-    public void logWordNotFound(final String w) {
+    public void logWordNotFound(final String word) {
         Bundle bundle = new Bundle();
-        bundle.putString("w", w);
+        bundle.putString("w", word);
         firebaseAnalytics.logEvent("wnf", bundle);
     }
 
-    public void logRateApp(boolean b) {
+    public void logRateApp(boolean rated) {
         Bundle bundle = new Bundle();
         // The flag is sent as the int 1 or 0, not as a boolean as logFeedback does.
-        bundle.putInt("rate", (b ? 1 : 0));
+        bundle.putInt("rate", (rated ? 1 : 0));
         firebaseAnalytics.logEvent("rate_app", bundle);
     }
 
@@ -76,15 +76,15 @@ public class EventLogger {
         firebaseAnalytics.logEvent("share", bundle);
     }
 
-    public void logWordListed(String w) {
+    public void logWordListed(String word) {
         Bundle bundle = new Bundle();
-        bundle.putString("w", w);
+        bundle.putString("w", word);
         firebaseAnalytics.logEvent("wl", bundle);
     }
 
-    public void logWordUnlisted(String w) {
+    public void logWordUnlisted(String word) {
         Bundle bundle = new Bundle();
-        bundle.putString("w", w);
+        bundle.putString("w", word);
         firebaseAnalytics.logEvent("wul", bundle);
     }
 
@@ -92,9 +92,9 @@ public class EventLogger {
         firebaseAnalytics.logEvent("dict_installed", null);
     }
 
-    public void logFeedback(boolean b) {
+    public void logFeedback(boolean given) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("fb", b);
+        bundle.putBoolean("fb", given);
         firebaseAnalytics.logEvent("fb", bundle);
     }
 

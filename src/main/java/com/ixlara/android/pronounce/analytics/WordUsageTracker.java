@@ -6,50 +6,50 @@ public class WordUsageTracker {
 
     private final LaunchSource source;
     private final String word;
-    private boolean detailed = false;
-    private int rank = 0;
-    private boolean skipped = false;
-    private int count = 0;
+    private boolean found = false;
+    private int rhymeCount = 0;
+    private boolean wordSpoken = false;
+    private int rhymesSpoken = 0;
 
     public WordUsageTracker(LaunchSource source, String word) {
         this.source = source;
         this.word = word;
     }
 
-    public void setDetailed(boolean detailed) {
-        this.detailed = detailed;
+    public void setFound(boolean found) {
+        this.found = found;
     }
 
-    public void setRank(int nrw) {
-        this.rank = nrw;
+    public void setRhymeCount(int rhymeCount) {
+        this.rhymeCount = rhymeCount;
     }
 
-    public void setSkipped(boolean b) {
-        this.skipped = b;
+    public void setWordSpoken(boolean wordSpoken) {
+        this.wordSpoken = wordSpoken;
     }
 
     /**
-     * Adds to the running total, so a zero or net-zero sum suppresses report unless skipped.
+     * Adds to the running total, so a zero or net-zero sum suppresses report unless the word was spoken.
      */
-    public void addCount(int c) {
-        this.count += c;
+    public void addRhymesSpoken(int count) {
+        this.rhymesSpoken += count;
     }
 
     /**
      * Sends at most one event. It sends nothing for DEFAULT_LAUNCH, for a null logger, or when the
-     * word is not skipped and no count was added.
+     * word was not spoken and no rhyme was.
      */
     public void report(EventLogger evLogger) {
         if (source == LaunchSource.DEFAULT_LAUNCH) return;
         if (evLogger == null) return;
-        if (!skipped && count == 0) return;
+        if (!wordSpoken && rhymesSpoken == 0) return;
 
-        // Rank, skipped and count are sent only when detailed; otherwise only the word goes out as
+        // The rhyme count and what was spoken are sent only when the word was found; otherwise only the word goes out as
         // "wnf".
-        if (!detailed) {
+        if (!found) {
             evLogger.logWordNotFound(word);
         } else {
-            evLogger.logWordFound(source.getCode(), word, rank, skipped, count);
+            evLogger.logWordFound(source.getCode(), word, rhymeCount, wordSpoken, rhymesSpoken);
         }
     }
 }

@@ -192,7 +192,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         }
 
         // The session is built once per creation with the starting word. Clicks and load results
-        // later mark it as skipped, detailed, ranked or counted.
+        // later mark what was found and spoken.
         searchSession = new WordUsageTracker(launchMode, currentWord);
         eventLogger = EventLogger.getInstance(getContext());
     }
@@ -296,10 +296,10 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             @Override
             public void onClick(View view) {
                 // Does nothing before a word is set, so an empty card cannot open details or mark
-                // the session skipped.
+                // the word spoken.
                 if (!TextUtils.isEmpty(currentWord)) {
                     wordSelectionListener.openWord(currentWord);
-                    searchSession.setSkipped(true);
+                    searchSession.setWordSpoken(true);
                 }
             }
         });
@@ -323,11 +323,11 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         mWordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Item clicks open the word and add one to the session count. Long clicks explore
+                // Item clicks open the word and add one to the rhymes spoken. Long clicks explore
                 // it as a new search instead.
                 Cursor cursor = (Cursor) suggestionAdapter.getItem(position);
                 wordSelectionListener.openWord(cursor.getString(cursor.getColumnIndex("word")));
-                searchSession.addCount(1);
+                searchSession.addRhymesSpoken(1);
             }
         });
 
@@ -535,7 +535,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 data.moveToFirst();  // only one record would be there for a word
 
                 // Show word details
-                searchSession.setDetailed(true);
+                searchSession.setFound(true);
                 // ipa and hyphenatedWord are kept in fields so that shareWord and indexing can use
                 // them after this load.
                 ipa = data.getString(data.getColumnIndex("ipa"));
@@ -564,14 +564,14 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
             } else {
                 // No row for the word: it is shown without IPA or actions, and any old rhyme list
                 // is cleared.
-                searchSession.setDetailed(false);
+                searchSession.setFound(false);
                 showWordDetails(currentWord, null, false);
                 suggestionAdapter.swapCursor(null);
             }
         } else if (END_SUGGESTIONS_LOADER == loader.getId()) {
             if (data != null && data.getCount() > 0) {
-                // The session rank is the number of rhymes found, or 0 when there are none.
-                searchSession.setRank(data.getCount());
+                // The session counts the rhymes found, or 0 when there are none.
+                searchSession.setRhymeCount(data.getCount());
                 mWordListContainer.setVisibility(View.VISIBLE);
 
                 if (isAdded()) {
@@ -591,7 +591,7 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                     eventLogger.logRatingDialogShown();
                 }
             } else {
-                searchSession.setRank(0);
+                searchSession.setRhymeCount(0);
                 mWordListContainer.setVisibility(View.INVISIBLE);
                 if (isAdded()) {
                     // A word with no rhymes is still indexed, with a null cursor, so its IPA and
