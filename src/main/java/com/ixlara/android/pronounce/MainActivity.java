@@ -311,8 +311,8 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
       // Reached only through openPhoneme, which supplies info. The detail screen stacks on the
       // list without trimming, so back returns to the list.
       String phoneme = info.getString("ipa_code");
-      String[] words = info.getStringArray("exclude_ipas");
-      getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, PhonemeDetailFragment.newInstance(phoneme, words), tag)
+      String[] excludeIpas = info.getStringArray("exclude_ipas");
+      getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, PhonemeDetailFragment.newInstance(phoneme, excludeIpas), tag)
           .addToBackStack("Backstack")
           .commit();
     } else if (R.id.nav_drawer_item_mywords == navId) {
@@ -394,10 +394,10 @@ public class MainActivity extends AppCompatActivity implements WordListener, Act
   }
 
   @Override
-  public void openPhoneme(String ipaCode, String[] words) {
+  public void openPhoneme(String ipaCode, String[] alternates) {
     Bundle info = new Bundle();
     info.putString("ipa_code", ipaCode);
-    info.putStringArray("exclude_ipas", words);
+    info.putStringArray("exclude_ipas", alternates);
     handleNavItem(R.id.nav_drawer_item_phoneme_details, info);
   }
 

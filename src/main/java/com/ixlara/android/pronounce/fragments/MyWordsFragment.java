@@ -106,13 +106,13 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
                 // The row is matched by its word text, not its id, so every row with that word is
                 // cleared.
                 String selection = String.format("%s = ?", "word");
-                String[] values = { word };
+                String[] selectionArgs = { word };
 
-                ContentValues vals = new ContentValues();
+                ContentValues values = new ContentValues();
                 // The row is kept and only its flag drops to 0. The word stays in the dictionary
                 // but leaves this list's selection.
-                vals.put("added", 0);
-                MyWordsFragment.this.getContext().getContentResolver().update(DictionaryProvider.CONTENT_URI, vals, selection, values);
+                values.put("added", 0);
+                MyWordsFragment.this.getContext().getContentResolver().update(DictionaryProvider.CONTENT_URI, values, selection, selectionArgs);
                 // Reloading is what removes the swiped item from view.
                 restartLoader();
             }

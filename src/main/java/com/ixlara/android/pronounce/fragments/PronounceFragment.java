@@ -179,16 +179,16 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     }
 
     @Override
-    public void onCreate(Bundle args) {
-        super.onCreate(args);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no saved state this falls back to getArguments(), read with the same keys newInstance
         // writes. The keys must stay in step with newInstance and onSaveInstanceState(Bundle).
-        if (args == null) {
+        if (savedInstanceState == null) {
             currentWord = getArguments().getString(WORD_KEY);
             launchMode = LaunchSource.fromCode(getArguments().getString(MODE_KEY));
         } else {
-            currentWord = args.getString(WORD_KEY);
-            launchMode = LaunchSource.fromCode(args.getString(MODE_KEY));
+            currentWord = savedInstanceState.getString(WORD_KEY);
+            launchMode = LaunchSource.fromCode(savedInstanceState.getString(MODE_KEY));
         }
 
         // The session is built once per creation with the starting word. Clicks and load results
