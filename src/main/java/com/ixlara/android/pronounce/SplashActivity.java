@@ -51,9 +51,8 @@ public class SplashActivity extends AppCompatActivity {
     public void onReceive(Context context, Intent intent) {
       long dictSize = intent.getExtras().getLong("dict_size");
       long progress = intent.getExtras().getLong("num_words_added");
-      int roundProg = (int) Math.floor(progress / dictSize);
       // Shows whole thousands loaded, e.g. progress 45321 prints "Loading words  45,000".
-      String text = String.format("Loading words %3d,000", (int) (progress / 1000));
+      String text = String.format("Loading words %3d,000", progress / 1000);
       mProgressText.setText(text);
       Log.d(TAG, progress + " / " + dictSize);
       // Hands off only when the loaded count equals the dictionary size exactly.

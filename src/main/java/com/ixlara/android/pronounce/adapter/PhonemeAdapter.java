@@ -124,8 +124,8 @@ public class PhonemeAdapter extends BaseAdapter {
       private final TextView exampleView;
 
       PhonemeHolder(View view) {
-         ipaView = (TextView) view.findViewById(R.id.ipa);
-         exampleView = (TextView) view.findViewById(R.id.example_words);
+         ipaView = view.findViewById(R.id.ipa);
+         exampleView = view.findViewById(R.id.example_words);
       }
 
       void setIpa(String ipa) {
@@ -141,7 +141,7 @@ public class PhonemeAdapter extends BaseAdapter {
       private final TextView titleView;
 
       HeaderHolder(View view) {
-         titleView = (TextView) view.findViewById(R.id.section_header);
+         titleView = view.findViewById(R.id.section_header);
       }
 
       void setTitle(String title) {

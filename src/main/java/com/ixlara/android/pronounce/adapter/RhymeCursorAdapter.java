@@ -40,7 +40,7 @@ public class RhymeCursorAdapter extends SimpleCursorAdapter {
             // rhyming_word_english; openWord gets the displayed text, capitalized and possibly
             // with syllable dots.
             View parentView = (View)view.getParent();
-            TextView englishView = (TextView)parentView.findViewById(R.id.rhyming_word_english);
+            TextView englishView = parentView.findViewById(R.id.rhyming_word_english);
             String word = englishView.getText().toString();
             pronounceListener.openWord(word);
          }

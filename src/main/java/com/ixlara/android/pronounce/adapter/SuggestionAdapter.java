@@ -90,8 +90,8 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
 
       public SuggestionHolder(final View itemView) {
          super(itemView);
-         englishView = (TextView) itemView.findViewById(R.id.rhyming_word_english);
-         ipaView = (TextView) itemView.findViewById(R.id.rhyming_word_ipa);
+         englishView = itemView.findViewById(R.id.rhyming_word_english);
+         ipaView = itemView.findViewById(R.id.rhyming_word_ipa);
 
          itemView.setOnClickListener(new View.OnClickListener() {
             @Override

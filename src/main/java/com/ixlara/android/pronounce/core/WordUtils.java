@@ -99,7 +99,7 @@ public class WordUtils {
       DynamicLink.SocialMetaTagParameters shareParams = new DynamicLink.SocialMetaTagParameters.Builder()
           .setTitle("Sample Studio")
           .setDescription("Pronunciation | Rhyming | IPA | Accent reduction")
-          .setImageUrl((Uri)null)
+          .setImageUrl(null)
           .build();
 
       return FirebaseDynamicLinks.getInstance()

@@ -126,17 +126,17 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
                     // The icon is a square a third of the row height, inset one third from the
                     // right edge and centred vertically. For a 96px row: 32x32, from right-64 to
                     // right-32 and from top+32 to bottom-32.
-                    float height = (float) (itemView.getBottom() - itemView.getTop());
+                    float height = itemView.getBottom() - itemView.getTop();
                     float width = height / 3;
 
                     paint.setColor(Color.parseColor("#D32F2F"));
                     // dX is negative while swiping left, so the red rectangle spans from the
                     // item's moved edge to the right edge and grows as it slides.
-                    RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                    RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                     c.drawRect(background, paint);
 
                     Bitmap icon = BitmapFactory.decodeResource(MyWordsFragment.this.getResources(), R.drawable.ic_delete);
-                    RectF iconDest = new RectF((float) itemView.getRight() - 2*width, (float) itemView.getTop() + width, (float) itemView.getRight() - width, (float) itemView.getBottom() - width);
+                    RectF iconDest = new RectF(itemView.getRight() - 2*width, itemView.getTop() + width, itemView.getRight() - width, itemView.getBottom() - width);
                     c.drawBitmap(icon, null, iconDest, paint);
                 }
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

@@ -148,8 +148,6 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
     @BindView(R.id.app_feedback_box)
     RelativeLayout mAppFeedbackBox;
 
-    private boolean hasPendingLoad = false;
-    private boolean isLoaded = false;
     private RhymeCursorAdapter suggestionAdapter;
     private String currentWord = null;
     private LaunchSource launchMode = LaunchSource.DEFAULT_LAUNCH;
@@ -691,7 +689,6 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
         if (dataCursor != null && dataCursor.getCount() > 0) {
             desc.append(String.format(" Most common rhyming words for %s are:", searchTerm));
 
-            dataCursor.moveToFirst();
             boolean hasRhyme = dataCursor.moveToFirst();
             int offset = 0;
             while (hasRhyme && offset < maxRhymingWords) {

@@ -31,26 +31,26 @@ public class SettingsFragment extends PreferenceFragmentCompat
     if (preferenceScreen != null) {
       ListPreference hypenationPref =
           (ListPreference) preferenceScreen
-              .findPreference((CharSequence) getString(R.string.hypenation_preference_key));
+              .findPreference(getString(R.string.hypenation_preference_key));
       // A summary is only set when the preference is found and getEntry() is non-null. A missing key
       // leaves the screen as it is.
       if (hypenationPref != null && hypenationPref.getEntry() != null) {
         hypenationPref.setSummary(hypenationPref.getEntry());
       }
       ListPreference pitchPref = (ListPreference) preferenceScreen
-          .findPreference((CharSequence) getString(R.string.pitch_preference_key));
+          .findPreference(getString(R.string.pitch_preference_key));
       if (pitchPref != null && pitchPref.getEntry() != null) {
         pitchPref.setSummary(pitchPref.getEntry());
       }
       ListPreference speedPref =
           (ListPreference) preferenceScreen
-              .findPreference((CharSequence) getString(R.string.speech_rate_preference_key));
+              .findPreference(getString(R.string.speech_rate_preference_key));
       if (speedPref != null && speedPref.getEntry() != null) {
         speedPref.setSummary(speedPref.getEntry());
       }
       CheckBoxPreference mutePref =
           (CheckBoxPreference) preferenceScreen
-              .findPreference((CharSequence) getString(R.string.mute_preference_key));
+              .findPreference(getString(R.string.mute_preference_key));
       if (mutePref != null) {
         if (mutePref.isChecked() == true) {
           mutePref.setSummary(getString(R.string.mute_preference_summary_true));
@@ -93,7 +93,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
     if(getString(R.string.mute_preference_key).equals(key)) {
       CheckBoxPreference mutePref =
-          (CheckBoxPreference) getPreferenceScreen().findPreference((CharSequence) key);
+          (CheckBoxPreference) getPreferenceScreen().findPreference(key);
       if (mutePref != null) {
         if (mutePref.isChecked() == true) {
           mutePref.setSummary(getString(R.string.mute_preference_summary_true));
@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     } else {
       // Every key other than the mute key is cast to ListPreference, so any other kind of
       // preference on this screen whose value changes would make this cast throw.
-      ListPreference pref = (ListPreference) getPreferenceScreen().findPreference((CharSequence) key);
+      ListPreference pref = (ListPreference) getPreferenceScreen().findPreference(key);
       if (pref != null && pref.getEntry() != null) {
         pref.setSummary(pref.getEntry());
       }
