@@ -96,7 +96,7 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // no drag, swipe left only
-                return makeMovementFlags(0, 4);
+                return makeMovementFlags(0, ItemTouchHelper.LEFT);
             }
 
             @Override
@@ -119,8 +119,8 @@ public class MyWordsFragment extends Fragment implements LoaderManager.LoaderCal
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                // 1: the item is being swiped
-                if(actionState == 1) {
+                // The item is being swiped
+                if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
 
                     // The icon is a square a third of the row height, inset one third from the
