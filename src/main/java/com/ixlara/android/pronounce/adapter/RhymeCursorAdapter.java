@@ -22,9 +22,9 @@ public class RhymeCursorAdapter extends SimpleCursorAdapter {
                              int layoutId,
                              Cursor cursor,
                              String[] columnNames,
-                             int[] layoutIds){
+                             int[] viewIds){
       // Flags 0 registers no content observer, so new data shows only after the cursor is swapped.
-      super(context, layoutId, cursor, columnNames, layoutIds, 0);
+      super(context, layoutId, cursor, columnNames, viewIds, 0);
       this.pronounceListener = listener;
       this.layoutId = layoutId;
    }

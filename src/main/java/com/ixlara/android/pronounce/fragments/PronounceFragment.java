@@ -707,13 +707,13 @@ public class PronounceFragment extends Fragment implements LoaderManager.LoaderC
                 searchTerm, String.format("IPA for %s", searchTerm),
                 String.format("rhymes with %s", searchTerm), String.format("%s pronunciation", searchTerm)};
 
-        Indexable.Metadata.Builder appIndexPermissionSettings = new Indexable.Metadata.Builder().setWorksOffline(true);
+        Indexable.Metadata.Builder metadata = new Indexable.Metadata.Builder().setWorksOffline(true);
         Indexable searchableWordData = new Indexable.Builder()
                 .setName(name)
                 .setUrl(url)
                 .setDescription(rawDesc)
                 .setKeywords(keywords)
-                .setMetadata(appIndexPermissionSettings)
+                .setMetadata(metadata)
                 .build();
 
         FirebaseAppIndex.getInstance().update(searchableWordData);
