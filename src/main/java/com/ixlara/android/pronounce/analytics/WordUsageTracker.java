@@ -29,7 +29,8 @@ public class WordUsageTracker {
     }
 
     /**
-     * Adds to the running total, so a zero or net-zero sum suppresses report unless the word was spoken.
+     * Adds to the running total, so a zero or net-zero sum suppresses report unless the word was
+     * spoken.
      */
     public void addRhymesSpoken(int count) {
         this.rhymesSpoken += count;
@@ -44,8 +45,8 @@ public class WordUsageTracker {
         if (evLogger == null) return;
         if (!wordSpoken && rhymesSpoken == 0) return;
 
-        // The rhyme count and what was spoken are sent only when the word was found; otherwise only the word goes out as
-        // "wnf".
+        // The rhyme count and what was spoken are sent only when the word was found; otherwise only
+        // the word goes out as "wnf".
         if (!found) {
             evLogger.logWordNotFound(word);
         } else {
